@@ -7,6 +7,7 @@ import com.syvivel.wawaji.bean.AddressBean;
 import com.syvivel.wawaji.bean.WaWaPostBean;
 import com.syvivel.wawaji.utils.L;
 import com.syvivel.wawaji.utils.SharedPreferencesUtil;
+import com.syvivel.wawaji.utils.ToastUtil;
 
 public class HttpRequest {
     private static final String HTTPURL = "https://www.dollmachine.example/api/public";

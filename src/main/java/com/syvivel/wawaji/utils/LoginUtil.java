@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.login.LoginActivity;
 import com.syvivel.wawaji.activity.login.LoginInvalidActivity;
+import com.syvivel.wawaji.activity.wawaRoom.socket.XMZZSocket;
 import com.syvivel.wawaji.base.App;
 
 public class LoginUtil {
@@ -21,6 +22,7 @@ public class LoginUtil {
     public static void login(String id, String token) {
         App.getInstance().setUid(id);
         App.getInstance().setToken(token);
+        XMZZSocket.createSocket().openSocket(id);
     }
 
     public static void logout(String msg) {

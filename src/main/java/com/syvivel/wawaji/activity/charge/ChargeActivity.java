@@ -46,7 +46,7 @@ public class ChargeActivity extends AbsActivity implements AdapterView.OnItemCli
      * Loads balance and recharge options together. The first response creates the adapter; later
      * ones only swap its list.
      */
-    private void initData() {
+    protected void initData() {
         HttpRequest.getBalance(new MyCallBack() {
             @Override
             public void ok(String jsonBody) {

@@ -154,8 +154,24 @@ public class XMZZSocket {
 
 	WebSocketClient socketClient;
 
+	/**
+	 * Fetches a socket token for the uid, saves it as SocketToken and opens the socket. Used after
+	 * a login and by the reconnect in onClose.
+	 */
+	public void openSocket(String uid) {
+		HttpRequest.getToken(uid, new MyCallBack() {
+			@Override
+			public void ok(String data) {
+				if (data != null && !data.equals("")) {
+					SharedPreferencesUtil.getInstance().save("SocketToken", data);
+					XMZZSocket.createSocket().initWebSocket();
+				}
+			}
+		});
+	}
+
 	public void initWebSocket() {
-		String wsurl = "wss://socket.example:9501?token="
+		String wsurl = AppConfig.SOCKET_URL + "?token="
 				+ SharedPreferencesUtil.getInstance().getSave("SocketToken");
 		// 日志中不输出token
 		L.e("XMZZSocket-->wsurl:" + wsurl.split("\\?")[0]);
@@ -205,15 +221,7 @@ public class XMZZSocket {
 							+ SharedPreferencesUtil.getInstance().readUid());
 					if (SharedPreferencesUtil.getInstance().readUid() != null
 							&& !SharedPreferencesUtil.getInstance().readUid().equals("")) {
-						HttpRequest.getToken(SharedPreferencesUtil.getInstance().readUid(), new MyCallBack() {
-							@Override
-							public void ok(String data) {
-								if (data != null && !data.equals("")) {
-									SharedPreferencesUtil.getInstance().save("SocketToken", data);
-									XMZZSocket.createSocket().initWebSocket();
-								}
-							}
-						});
+						openSocket(SharedPreferencesUtil.getInstance().readUid());
 					}
 				}
 			}
