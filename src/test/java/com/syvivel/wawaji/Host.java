@@ -128,15 +128,14 @@ public class Host {
 
     /** Lets the clock and the network run for the given time, following every start and finish. */
     public Activity run(long millis) {
-        for (long t = 0; t <= millis; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            follow();
+        // The clock runs with real time, as the app's java.util.Timer and the network threads do.
+        for (long t = 0; t < millis; t += 50) {
             try {
-                Thread.sleep(3);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
         }
         return top();

@@ -1,0 +1,26 @@
+package com.syvivel.wawaji.bean;
+
+/**
+ * 校区
+ */
+public class SchoolBean {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
