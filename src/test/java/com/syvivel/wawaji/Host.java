@@ -37,6 +37,8 @@ public class Host {
     public final BackendStandIn backend = new BackendStandIn();
     public final SocketStandIn socket = new SocketStandIn(backend);
     private final List<Screen> stack = new ArrayList<>();
+    /** Intents for other apps or the system, which the host does not start. */
+    public final List<Intent> external = new ArrayList<>();
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -126,6 +128,25 @@ public class Host {
         return top();
     }
 
+    /**
+     * Signs in the way a person does on a fresh install: swipes past the last guide page, waits
+     * for the login screen, taps the login button and lands on the main screen.
+     */
+    public com.syvivel.wawaji.activity.main.MainActivity signIn() {
+        Activity welcome = launch();
+        android.support.v4.view.ViewPager vp = welcome.findViewById(R.id.vp);
+        vp.setCurrentItem(vp.getAdapter().getCount() - 1, false);
+        long t = android.os.SystemClock.uptimeMillis();
+        vp.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 300, 0));
+        vp.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
+        runUntil(com.syvivel.wawaji.activity.login.LoginActivity.class, 3000);
+        click(R.id.btn_login);
+        com.syvivel.wawaji.activity.main.MainActivity main =
+                runUntil(com.syvivel.wawaji.activity.main.MainActivity.class, 3000);
+        run(1000);
+        return main;
+    }
+
     /** Lets the clock and the network run for the given time, following every start and finish. */
     public Activity run(long millis) {
         // The clock runs with real time, as the app's java.util.Timer and the network threads do.
@@ -152,6 +173,11 @@ public class Host {
     private void follow() {
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                // Not one of the app's screens (the system's permission prompt and the like).
+                external.add(next);
+                continue;
+            }
             start(next, stack.isEmpty() ? null : stack.get(stack.size() - 1));
         }
         removeFinished();
