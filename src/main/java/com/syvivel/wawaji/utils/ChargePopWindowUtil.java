@@ -33,8 +33,20 @@ public class ChargePopWindowUtil {
         };
         view.findViewById(R.id.pay_zhifubao).setOnClickListener(onClickListener);
         view.findViewById(R.id.pay_weixin).setOnClickListener(onClickListener);
+        if (withBalance()) {
+            View yue = view.findViewById(R.id.pay_yue);
+            yue.setVisibility(View.VISIBLE);
+            yue.setOnClickListener(onClickListener);
+        }
         View parent = activity.findViewById(anchorId);
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    /**
+     * 是否显示余额支付
+     */
+    protected boolean withBalance() {
+        return false;
     }
 
     public interface OnPopupWindowClickLinstener {
