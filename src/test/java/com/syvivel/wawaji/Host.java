@@ -49,7 +49,7 @@ public class Host {
     public Host() throws Exception {
         // Singletons of an earlier test hold the earlier Application.
         for (String c : new String[]{"utils.SharedPreferencesUtil", "utils.GlideCatchUtil",
-                "utils.ScreenDimenUtil", "activity.wawaRoom.socket.XMZZSocket"}) {
+                "utils.ScreenDimenUtil", "activity.wawaRoom.socket.XMZZSocket", "utils.MediaPlayerUtil"}) {
             Class<?> cls = Class.forName("com.syvivel.wawaji." + c);
             for (java.lang.reflect.Field f : cls.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == cls) {
@@ -59,6 +59,8 @@ public class Host {
             }
         }
         AppConfig.WaWaRoom = true;
+        // Sound files play as on a device (a minute long, ready at once).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         AppConfig.HEARTBEAT = true;
         backend.start();
         socket.startAndWait();

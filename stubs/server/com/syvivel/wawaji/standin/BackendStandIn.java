@@ -191,6 +191,15 @@ public class BackendStandIn {
         mUsers.get(uid).coin = n;
     }
 
+    /** 房间每局的币价：该房间商品的 coin */
+    public synchronized int roomPrice(String roomId) {
+        JSONObject g = find(goodsList(), "room_id", roomId);
+        if (g == null) {
+            throw new IllegalArgumentException("no room " + roomId);
+        }
+        return g.getIntValue("coin");
+    }
+
     public synchronized String uidForSocketToken(String token) {
         return mSocketTokens.get(token);
     }

@@ -19,12 +19,12 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class SocketStandIn extends WebSocketServer {
-
-    private static final int DEFAULT_PRICE = 10;
 
     private final BackendStandIn mBackend;
     private final CountDownLatch mStarted = new CountDownLatch(1);
@@ -32,6 +32,7 @@ public class SocketStandIn extends WebSocketServer {
     private final Map<String, WebSocket> mByUid = new HashMap<>();
     private final Map<String, Integer> mPrices = new HashMap<>();
     private final JSONArray mWins = new JSONArray();
+    private final Timer mTimer = new Timer(true);
     private boolean mNextCatch;
     private int mMsgId;
 
@@ -47,6 +48,7 @@ public class SocketStandIn extends WebSocketServer {
         WebSocket player; // 占机的人（准备中或游戏中），null 为空闲
         boolean playing;  // 已投币、未下爪
         String goodsId;
+        TimerTask deadline; // 准备/结果 10 秒不投币放掉机器，投币后 30 秒自动下爪
     }
 
     public SocketStandIn(BackendStandIn backend) {
@@ -83,6 +85,7 @@ public class SocketStandIn extends WebSocketServer {
     }
 
     public void stopServer() {
+        mTimer.cancel();
         try {
             stop(1000);
         } catch (InterruptedException e) {
@@ -95,7 +98,7 @@ public class SocketStandIn extends WebSocketServer {
         mNextCatch = caught;
     }
 
-    // 房间每局的币价，默认 10
+    // 房间每局的币价，默认为后台该房间商品的币价
     public synchronized void setPrice(String roomId, int coins) {
         mPrices.put(roomId, coins);
     }
@@ -187,6 +190,7 @@ public class SocketStandIn extends WebSocketServer {
                 if (room.player == null && room.queue.isEmpty()) {
                     room.player = conn;
                     send(conn, "toYour", 0, "ok", "9");
+                    arm(room, 10000, false);
                 } else {
                     if (room.player != conn && !room.queue.contains(conn))
                         room.queue.add(conn);
@@ -200,8 +204,12 @@ public class SocketStandIn extends WebSocketServer {
                     break;
                 }
                 Integer price = mPrices.get(roomId);
-                if (!mBackend.takeCoins(c.uid, price == null ? DEFAULT_PRICE : price)) {
+                if (!mBackend.takeCoins(c.uid, price == null ? mBackend.roomPrice(roomId) : price)) {
                     send(conn, "InsertCoin", 1018, "余额不足", "");
+                    if (room.player == conn) {
+                        release(room); // 币不够，让出机器
+                        toRoom(room, "realTime", realTime(room));
+                    }
                     break;
                 }
                 room.queue.remove(conn);
@@ -211,21 +219,13 @@ public class SocketStandIn extends WebSocketServer {
                 data.put("coin", mBackend.coins(c.uid));
                 send(conn, "InsertCoin", 0, "ok", data);
                 toRoom(room, "realTime", realTime(room));
+                arm(room, 30000, true);
                 break;
             }
             case "StartGame": {
                 JSONObject cmd = in.getJSONObject("data");
-                if (cmd == null || !"grab".equals(cmd.getString("cmd")) || room.player != conn || !room.playing)
-                    break;
-                room.playing = false;
-                String result = mNextCatch ? "1" : "0";
-                mNextCatch = false;
-                if (result.equals("1"))
-                    mWins.add(0, win(nick(c.uid), "娃娃" + room.goodsId));
-                JSONObject data = new JSONObject();
-                data.put("timer", 9);
-                data.put("catch_result", result);
-                send(conn, "gameContinue", 0, "ok", data);
+                if (cmd != null && "grab".equals(cmd.getString("cmd")) && room.player == conn && room.playing)
+                    grab(room);
                 break;
             }
             case "Cancel":
@@ -281,12 +281,53 @@ public class SocketStandIn extends WebSocketServer {
         toRoom(room, "realTime", realTime(room));
     }
 
+    // 下爪：告诉玩家结果，等他继续投币
+    private void grab(Room room) {
+        room.playing = false;
+        String result = mNextCatch ? "1" : "0";
+        mNextCatch = false;
+        String uid = ((Conn) room.player.getAttachment()).uid;
+        if (result.equals("1"))
+            mWins.add(0, win(nick(uid), "娃娃" + room.goodsId));
+        JSONObject data = new JSONObject();
+        data.put("timer", 9);
+        data.put("catch_result", result);
+        send(room.player, "gameContinue", 0, "ok", data);
+        arm(room, 10000, false);
+    }
+
     // 当前玩家结束，排在最前的人收到 gameReady
     private void release(Room room) {
         room.player = room.queue.poll();
         room.playing = false;
-        if (room.player != null)
+        if (room.deadline != null)
+            room.deadline.cancel();
+        room.deadline = null;
+        if (room.player != null) {
             send(room.player, "gameReady", 0, "ok", "9");
+            arm(room, 10000, false);
+        }
+    }
+
+    private void arm(final Room room, long ms, final boolean grab) {
+        if (room.deadline != null)
+            room.deadline.cancel();
+        room.deadline = new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (SocketStandIn.this) {
+                    if (room.deadline != this)
+                        return;
+                    if (grab) {
+                        grab(room);
+                    } else {
+                        release(room);
+                        toRoom(room, "realTime", realTime(room));
+                    }
+                }
+            }
+        };
+        mTimer.schedule(room.deadline, ms);
     }
 
     private JSONObject realTime(Room room) {

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +52,33 @@ public class JsonUtil {
         try {
             return JSON.parseObject(json, clazz);
         } catch (Exception e) {
-            return null;
+            try {
+                return fill(JSON.parseObject(json), clazz);
+            } catch (Exception e2) {
+                return null;
+            }
         }
+    }
+
+    /**
+     * fastjson 建不了的类(如非 public 的内部类, 只有带参构造): 用构造方法建空对象, 再按字段名填值
+     */
+    private static <T> T fill(JSONObject object, Class<T> clazz) throws Exception {
+        Constructor<?> c = clazz.getDeclaredConstructors()[0];
+        c.setAccessible(true);
+        Class<?>[] types = c.getParameterTypes();
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            args[i] = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0) : null;
+        }
+        T bean = clazz.cast(c.newInstance(args));
+        for (Field f : clazz.getDeclaredFields()) {
+            if (!f.isSynthetic() && object.containsKey(f.getName())) {
+                f.setAccessible(true);
+                f.set(bean, object.getObject(f.getName(), f.getType()));
+            }
+        }
+        return bean;
     }
 
     /**

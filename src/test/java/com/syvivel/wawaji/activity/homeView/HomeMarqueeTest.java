@@ -1,0 +1,44 @@
+package com.syvivel.wawaji.activity.homeView;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.syvivel.wawaji.Host;
+import com.syvivel.wawaji.R;
+import com.syvivel.wawaji.activity.main.MainActivity;
+
+import org.java_websocket.WebSocket;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeMarqueeTest {
+
+    private Host host;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void marqueeFilledFromSocketLoginReply() throws Exception {
+        host = new Host();
+        MainActivity main = host.signIn();
+        ViewFlipper marquee = main.findViewById(R.id.marqueeView);
+        // 服务器断开后应用重连并再次 login，首页此时已在听 login 的回复
+        for (WebSocket c : host.socket.getConnections()) {
+            c.close();
+        }
+        for (int t = 0; t < 3000 && marquee.getChildCount() == 0; t += 100) {
+            host.run(100);
+        }
+        assertEquals(2, marquee.getChildCount());
+        assertEquals("玩家1抓中了小熊", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals("玩家2抓中了兔子", ((TextView) marquee.getChildAt(1)).getText().toString());
+    }
+}
