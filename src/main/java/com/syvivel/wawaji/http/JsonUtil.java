@@ -4,10 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +13,8 @@ import java.util.List;
  * fastjson 解析工具. 空文本或解析不了的文本: getString 为 null, getInt 为 0, getBoolean 为 false
  */
 public class JsonUtil {
+
+    private static final Gson GSON = new Gson();
 
     private static JSONObject parse(String json) {
         if (TextUtils.isEmpty(json)) {
@@ -45,40 +45,18 @@ public class JsonUtil {
         return object != null && object.getBooleanValue(key);
     }
 
+    /**
+     * Gson 按字段名填值, 也能建没有无参构造的类(如 CustomerServiceActivity.ChatMsg)
+     */
     public static <T> T json2Bean(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return JSON.parseObject(json, clazz);
+            return GSON.fromJson(json, clazz);
         } catch (Exception e) {
-            try {
-                return fill(JSON.parseObject(json), clazz);
-            } catch (Exception e2) {
-                return null;
-            }
+            return null;
         }
-    }
-
-    /**
-     * fastjson 建不了的类(如非 public 的内部类, 只有带参构造): 用构造方法建空对象, 再按字段名填值
-     */
-    private static <T> T fill(JSONObject object, Class<T> clazz) throws Exception {
-        Constructor<?> c = clazz.getDeclaredConstructors()[0];
-        c.setAccessible(true);
-        Class<?>[] types = c.getParameterTypes();
-        Object[] args = new Object[types.length];
-        for (int i = 0; i < types.length; i++) {
-            args[i] = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0) : null;
-        }
-        T bean = clazz.cast(c.newInstance(args));
-        for (Field f : clazz.getDeclaredFields()) {
-            if (!f.isSynthetic() && object.containsKey(f.getName())) {
-                f.setAccessible(true);
-                f.set(bean, object.getObject(f.getName(), f.getType()));
-            }
-        }
-        return bean;
     }
 
     /**
