@@ -39,7 +39,7 @@ public class BackendStandIn {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYOXMmAAOaAcwPZWQaAAAAAElFTkSuQmCC");
     private static final String[] STATUS = {"寄存中", "待发货", "已发货", "已兑换", "已收货"};
-    private static final int PAGE = 10;
+    private static final int PAGE = 10, GOODS_PAGE = 5;
 
     private interface H {
         Object run(Map<String, String> p, String tail);
@@ -334,8 +334,12 @@ public class BackendStandIn {
     }
 
     private static JSONArray slice(List<JSONObject> all, int page) {
+        return slice(all, page, PAGE);
+    }
+
+    private static JSONArray slice(List<JSONObject> all, int page, int size) {
         JSONArray a = new JSONArray();
-        for (int i = (page - 1) * PAGE; i < all.size() && i < page * PAGE; i++) {
+        for (int i = (page - 1) * size; i < all.size() && i < page * size; i++) {
             a.add(all.get(i));
         }
         return a;
@@ -511,15 +515,18 @@ public class BackendStandIn {
 
     // ---------------- home, rooms, goods
 
+    // 首页按校区列出商品：没写 school 的属于第一个校区，school_id 为 0 时也按第一个校区
     private Object hot(Map<String, String> p) {
-        String tab = p.get("tab");
+        String tab = p.get("tab"), first = mCat.getJSONArray("schools").getJSONObject(0).getString("id");
+        String school = p.get("school_id") == null || "0".equals(p.get("school_id")) ? first : p.get("school_id");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject g : goodsList()) {
-            if (tab == null || tab.isEmpty() || "0".equals(tab) || tab.equals(g.getString("tab"))) {
+            boolean here = school.equals(g.containsKey("school") ? g.getString("school") : first);
+            if (here && (tab == null || tab.isEmpty() || "0".equals(tab) || tab.equals(g.getString("tab")))) {
                 list.add(g);
             }
         }
-        return obj("slide", mCat.getJSONArray("banners"), "list", slice(list, page(p)));
+        return obj("slide", mCat.getJSONArray("banners"), "list", slice(list, page(p), GOODS_PAGE));
     }
 
     private Object room(Map<String, String> p) {

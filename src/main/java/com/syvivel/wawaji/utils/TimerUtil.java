@@ -33,6 +33,7 @@ public class TimerUtil {
             @Override
             public void onFinish() {
                 textView.setText(originText);
+                textView.setClickable(true);
                 // Inside the timer this resolves to CountDownTimer.cancel(), not
                 // TimerUtil.cancel(), so the static field still refers to this timer.
                 cancel();
