@@ -307,6 +307,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        XMZZSocket.createSocket().setmHomeCallback(null);
         mAdapter = null;
         mRecyclerView = null;
     }

@@ -359,8 +359,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-                // Fragments are created only after the school list has arrived.
+                // Fragments are created only after the school list has arrived, and the socket
+                // opens after them, so the home marquee hears its login reply.
                 initFragment();
+                XMZZSocket.createSocket().openSocket(App.getInstance().getUid());
             }
         });
     }

@@ -155,10 +155,15 @@ public class XMZZSocket {
 	WebSocketClient socketClient;
 
 	/**
-	 * Fetches a socket token for the uid, saves it as SocketToken and opens the socket. Used after
-	 * a login and by the reconnect in onClose.
+	 * Fetches a socket token for the uid, saves it as SocketToken and opens the socket. Used when
+	 * the main screen is up after a login and by the reconnect in onClose. A socket that is still
+	 * open, as after a logout and a new login, only logs in again.
 	 */
 	public void openSocket(String uid) {
+		if (socketClient != null && socketClient.isOpen()) {
+			sendLogin(uid);
+			return;
+		}
 		HttpRequest.getToken(uid, new MyCallBack() {
 			@Override
 			public void ok(String data) {
