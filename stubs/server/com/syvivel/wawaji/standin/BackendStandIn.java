@@ -191,6 +191,10 @@ public class BackendStandIn {
         mUsers.get(uid).coin = n;
     }
 
+    public synchronized void setWins(String uid, int n) {
+        mUsers.get(uid).wins = n;
+    }
+
     public synchronized String uidForSocketToken(String token) {
         return mSocketTokens.get(token);
     }
@@ -573,6 +577,13 @@ public class BackendStandIn {
             throw new Fail("请选择支付方式");
         }
         JSONObject pay = obj("orderid", seq("CZ"), "money", rule.getString("money"), "coin", rule.getIntValue("coin"), "type", p.get("type"));
+        if ("2".equals(p.get("type"))) {
+            // 微信支付参数（WxPayTask 读取），签名只是占位
+            String nonce = UUID.randomUUID().toString().replace("-", "");
+            pay.putAll(obj("appid", "wxstandin", "partnerid", "1900000001", "prepayid", "wx" + pay.getString("orderid"),
+                    "package", "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "sign", Integer.toHexString((pay.getString("orderid") + nonce).hashCode()).toUpperCase()));
+        }
         JSONObject o = (JSONObject) pay.clone();
         o.put("uid", u.id);
         mPayOrders.add(o);
@@ -899,6 +910,9 @@ public class BackendStandIn {
             all.add(e);
         }
         for (User u : mUsers.values()) {
+            if (u.wins == 0) {
+                continue;//没抓中过的不上榜
+            }
             all.add(obj("id", u.id, "user_nicename", u.nicename, "avatar", u.avatar, "count_win", u.wins,
                     "worship_nums", u.worshipNums));
         }

@@ -32,7 +32,6 @@ public class OrderListAdaper extends RecyclerView.Adapter {
     private RecyclerView mRecyclerView;
     private Typeface mTypeface;
     private CommonCallback<UserBean> mMobaiCallback;
-    private Button mobaiBtn;
 
     /**
      * The inflater comes from the application instance, not from an activity.
@@ -84,6 +83,7 @@ public class OrderListAdaper extends RecyclerView.Adapter {
         TextView mobaiCount;
         UserBean mBean;
         TextView mobaiText;
+        Button mobaiBtn;
 
         public FirstVh(View itemView) {
             super(itemView);

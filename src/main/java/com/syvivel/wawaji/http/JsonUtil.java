@@ -4,7 +4,12 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,13 +63,37 @@ public class JsonUtil {
      */
     public static <T> List<T> toList(String json, Class<T> clazz) {
         ArrayList<T> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(json)) {
+        if (!TextUtils.isEmpty(json) && clazz.isMemberClass() && !Modifier.isStatic(clazz.getModifiers())) {
+            for (JSONObject o : JSON.parseArray(json, JSONObject.class)) {
+                list.add(inner(o, clazz));
+            }
+        } else if (!TextUtils.isEmpty(json)) {
             List<T> parsed = JSON.parseArray(json, clazz);
             if (parsed != null) {
                 list.addAll(parsed);
             }
         }
         return list;
+    }
+
+    /**
+     * fastjson 建不了非静态内部类 (如 ShopCodeListActivity.CodeBean): 外部实例给 null, 字段逐个填
+     */
+    private static <T> T inner(JSONObject o, Class<T> clazz) {
+        try {
+            Constructor<T> c = clazz.getDeclaredConstructor(clazz.getEnclosingClass());
+            c.setAccessible(true);
+            T bean = c.newInstance((Object) null);
+            for (Field f : clazz.getDeclaredFields()) {
+                if (!f.isSynthetic() && o.get(f.getName()) != null) {
+                    f.setAccessible(true);
+                    f.set(bean, TypeUtils.cast(o.get(f.getName()), f.getGenericType(), ParserConfig.getGlobalInstance()));
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static List<String> toArray(String json) {
