@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,26 +47,35 @@ public class JsonUtil {
     }
 
     /**
-     * Gson 按字段名填值, 也能建没有无参构造的类(如 CustomerServiceActivity.ChatMsg)
+     * fastjson 建不了的类(非静态内部类, 如 CustomerServiceActivity.ChatMsg)交给 Gson, 它按字段名填值
      */
     public static <T> T json2Bean(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            return GSON.fromJson(json, clazz);
+            return JSON.parseObject(json, clazz);
         } catch (Exception e) {
-            return null;
+            try {
+                return GSON.fromJson(json, clazz);
+            } catch (Exception e2) {
+                return null;
+            }
         }
     }
 
     /**
-     * 总是返回 ArrayList, 空文本得到空列表
+     * 总是返回 ArrayList, 空文本得到空列表; 元素类 fastjson 建不了时同 json2Bean 交给 Gson
      */
     public static <T> List<T> toList(String json, Class<T> clazz) {
         ArrayList<T> list = new ArrayList<>();
         if (!TextUtils.isEmpty(json)) {
-            List<T> parsed = JSON.parseArray(json, clazz);
+            List<T> parsed;
+            try {
+                parsed = JSON.parseArray(json, clazz);
+            } catch (Exception e) {
+                parsed = GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+            }
             if (parsed != null) {
                 list.addAll(parsed);
             }

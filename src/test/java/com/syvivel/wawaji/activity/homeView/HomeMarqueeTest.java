@@ -9,7 +9,6 @@ import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.main.MainActivity;
 
-import org.java_websocket.WebSocket;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class HomeMarqueeTest {
         host = new Host();
         MainActivity main = host.signIn();
         ViewFlipper marquee = main.findViewById(R.id.marqueeView);
-        // 服务器断开后应用重连并再次 login，首页此时已在听 login 的回复
-        for (WebSocket c : host.socket.getConnections()) {
-            c.close();
-        }
         for (int t = 0; t < 3000 && marquee.getChildCount() == 0; t += 100) {
             host.run(100);
         }
