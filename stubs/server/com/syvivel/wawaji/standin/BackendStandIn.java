@@ -191,6 +191,13 @@ public class BackendStandIn {
         mUsers.get(uid).coin = n;
     }
 
+    /** 给用户加 n 个寄存中的娃娃 */
+    public synchronized void addPrizes(String uid, String goodsId, int n) {
+        for (int i = 0; i < n; i++) {
+            newPrize(mUsers.get(uid), goods(goodsId));
+        }
+    }
+
     public synchronized String uidForSocketToken(String token) {
         return mSocketTokens.get(token);
     }
@@ -447,15 +454,7 @@ public class BackendStandIn {
         }
         u.score = start.getIntValue("score");
         for (JSONObject s : start.getJSONArray("prizes").toJavaList(JSONObject.class)) {
-            JSONObject g = goods(s.getString("goods_id"));
-            JSONObject rec = obj("id", mNextId++, "name", g.getString("name"), "thumb", g.getString("pic"),
-                    "goods_price", g.getString("price"), "goods_coin", g.getString("coin"), "status", 0,
-                    "is_coupons", g.getString("is_coupons"), "status_format", STATUS[0],
-                    "postage", mCat.getString("postage"), "coin_exchange", g.getString("exchange"),
-                    "goods_id", g.getIntValue("id"));
-            u.prizes.add(rec);
-            u.wins++;
-            u.plays.add(0, obj("name", g.getString("name"), "datetime", now(), "thumb", g.getString("pic")));
+            JSONObject rec = newPrize(u, goods(s.getString("goods_id")));
             int status = s.getIntValue("status");
             if (status == 3) {
                 setStatus(rec, 3);
@@ -473,6 +472,19 @@ public class BackendStandIn {
                     "name", g.getString("name"), "expire_at", s.getString("expire_at"), "state", s.getString("state")));
         }
         return u;
+    }
+
+    // 抓中的娃娃，寄存中
+    private JSONObject newPrize(User u, JSONObject g) {
+        JSONObject rec = obj("id", mNextId++, "name", g.getString("name"), "thumb", g.getString("pic"),
+                "goods_price", g.getString("price"), "goods_coin", g.getString("coin"), "status", 0,
+                "is_coupons", g.getString("is_coupons"), "status_format", STATUS[0],
+                "postage", mCat.getString("postage"), "coin_exchange", g.getString("exchange"),
+                "goods_id", g.getIntValue("id"));
+        u.prizes.add(rec);
+        u.wins++;
+        u.plays.add(0, obj("name", g.getString("name"), "datetime", now(), "thumb", g.getString("pic")));
+        return rec;
     }
 
     private JSONObject baseInfo(User u) {
@@ -788,6 +800,12 @@ public class BackendStandIn {
                 "province", p.get("province"), "city", p.get("city"), "addr", p.get("addr"),
                 "type_name", "1".equals(type) ? "支付宝" : "微信"));
         mPayOrders.add(o);
+        if ("2".equals(type)) {
+            // 微信支付的调起参数
+            pay.putAll(obj("appid", "wx0standin", "partnerid", "1900000109", "prepayid", "wx" + pay.getString("orderid"),
+                    "package", "Sign=WXPay", "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", seq("SG")));
+        }
         return pay;
     }
 

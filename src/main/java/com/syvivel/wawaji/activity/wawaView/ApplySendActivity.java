@@ -105,7 +105,7 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
      * chooser.
      */
     private void submit() {
-        String receiver = name_tv.getText().toString();
+        String receiver = name_tv.getText().toString().replace("收货人：", "");
         if (TextUtils.isEmpty(receiver)) {
             ToastUtil.show(WordUtil.getString(R.string.please_input_receiver));
             return;
@@ -149,7 +149,7 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
         bean.setMobile(contactInfo);
         // Province and city are set only from a four-part address, from parts one and two.
         if (address_tv.getText().toString().split(" ").length == 4) {
-            bean.setProvince(address_tv.getText().toString().split(" ")[0]);
+            bean.setProvince(address_tv.getText().toString().replace("收货人地址：", "").split(" ")[0]);
             bean.setCity(address_tv.getText().toString().split(" ")[1]);
         }
         bean.setAddr(addressDetail);

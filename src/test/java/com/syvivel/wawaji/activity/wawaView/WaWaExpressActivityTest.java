@@ -1,0 +1,50 @@
+package com.syvivel.wawaji.activity.wawaView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.syvivel.wawaji.Host;
+import com.syvivel.wawaji.R;
+import com.syvivel.wawaji.activity.wawaRoom.WaWaRoomActivity;
+import com.syvivel.wawaji.bean.LiveShopBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WaWaExpressActivityTest {
+
+    private Host host;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void trackAShipmentThenOpenARecommendedMachine() throws Exception {
+        host = new Host();
+        host.signIn();
+        WaWaOrderActivity a = Prizes.open(host, R.id.wode_daishouhuo);
+        Prizes.tap(host, a, 0, R.id.wawa_fahuo_tixing);
+        WaWaExpressActivity e = host.runUntil(WaWaExpressActivity.class, 2000);
+        host.run(500);
+        String t = Host.texts(e.getWindow().getDecorView());
+        assertTrue(t, t.contains("校园快递 | 运单号：YT1") && t.contains("官方电话：95300"));
+        assertTrue(t, t.contains("05-03") && t.contains("快件已到达校园驿站") && t.contains("商家已揽件"));
+        assertEquals(3, ((ListView) e.findViewById(R.id.express_listview)).getAdapter().getCount());
+        RecyclerView grid = e.findViewById(R.id.recyclerView);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WaWaRoomActivity room = host.runUntil(WaWaRoomActivity.class, 2000);
+        assertEquals("兔子抱枕", ((LiveShopBean) room.getIntent().getParcelableExtra("liveData")).getName());
+        assertEquals("r2", room.getIntent().getStringExtra("room_id"));
+    }
+}
