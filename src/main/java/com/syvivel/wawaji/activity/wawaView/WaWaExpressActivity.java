@@ -219,10 +219,10 @@ public class WaWaExpressActivity extends AbsActivity {
             viewHolder.lineTop = item.findViewById(R.id.item_express_linetop);
             L.e("WaWaExpressActivity", "myList=" + myList);
             if (myList != null && myList.size() > 0) {
-                // Characters 5–9 and 14–18 of ftime are shown as date and time. An ftime shorter
-                // than 19 characters throws StringIndexOutOfBoundsException.
+                // Characters 5–9 and 11–15 of ftime are shown as date and time. An ftime shorter
+                // than 16 characters throws StringIndexOutOfBoundsException.
                 viewHolder.date.setText("" + myList.get(position).getFtime().substring(5, 10));
-                viewHolder.time.setText("" + myList.get(position).getFtime().substring(14, 19));
+                viewHolder.time.setText("" + myList.get(position).getFtime().substring(11, 16));
                 viewHolder.content.setText("" + myList.get(position).getContext());
                 // The first row gets the highlighted dot and no connector above it, and the last
                 // row has no connector below it. A single-row list hides both connectors.

@@ -38,7 +38,7 @@ public class WaWaExpressActivityTest {
         host.run(500);
         String t = Host.texts(e.getWindow().getDecorView());
         assertTrue(t, t.contains("校园快递 | 运单号：YT1") && t.contains("官方电话：95300"));
-        assertTrue(t, t.contains("05-03") && t.contains("快件已到达校园驿站") && t.contains("商家已揽件"));
+        assertTrue(t, t.contains("05-03 | 09:12 | 快件已到达校园驿站") && t.contains("商家已揽件"));
         assertEquals(3, ((ListView) e.findViewById(R.id.express_listview)).getAdapter().getCount());
         RecyclerView grid = e.findViewById(R.id.recyclerView);
         assertEquals(4, grid.getAdapter().getItemCount());
