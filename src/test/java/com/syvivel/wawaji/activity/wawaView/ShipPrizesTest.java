@@ -35,6 +35,11 @@ public class ShipPrizesTest {
         host.close();
     }
 
+    private void saveSays(String message) {
+        host.click(R.id.btn_baocun);
+        assertEquals(message, toast());
+    }
+
     @Test
     public void shipPickedPrizesPayingPostageFromTheBalance() throws Exception {
         host = new Host();
@@ -118,22 +123,16 @@ public class ShipPrizesTest {
         assertEquals("请输入收货人", toast());
         host.click(R.id.header);
         host.runUntil(AddAddressActivity.class, 2000);
-        String[] said = {"请填写收件人姓名", "请填写收件人联系方式", "请输入正确的手机号", "请选择收货地址"};
-        String[][] typed = {{}, {"李四"}, {null, "17012345678"}, {null, "13912345678"}};
-        for (int i = 0; i < said.length; i++) {
-            if (typed[i].length > 0 && typed[i][0] != null) {
-                Prizes.type(host, R.id.et_name, typed[i][0]);
-            }
-            if (typed[i].length > 1) {
-                Prizes.type(host, R.id.et_phone, typed[i][1]);
-            }
-            host.click(R.id.btn_baocun);
-            assertEquals(said[i], toast());
-        }
+        saveSays("请填写收件人姓名");
+        Prizes.type(host, R.id.et_name, "李四");
+        saveSays("请填写收件人联系方式");
+        Prizes.type(host, R.id.et_phone, "17012345678");
+        saveSays("请输入正确的手机号");
+        Prizes.type(host, R.id.et_phone, "13912345678");
+        saveSays("请选择收货地址");
         host.click(R.id.ll_address);
         Prizes.pickRegion(host, 0, 0, 0);
-        host.click(R.id.btn_baocun);
-        assertEquals("请填写收件详细地址", toast());
+        saveSays("请填写收件详细地址");
         host.back();
         host.back();
         // a default address saved elsewhere, with a number the pattern does not take
