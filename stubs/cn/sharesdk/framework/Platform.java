@@ -1,6 +1,8 @@
 package cn.sharesdk.framework;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Stand-in for ShareSDK's Platform: no network. share() always completes; showUser() completes only
@@ -11,6 +13,7 @@ public class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
+    private static final List<String> sShares = new ArrayList<>();
     private final String mName;
     private final PlatformDb mDb;
     private PlatformActionListener mListener;
@@ -33,7 +36,19 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        synchronized (sShares) {
+            sShares.add(mName + "|" + params.title + "|" + params.text + "|" + params.imageUrl + "|" + params.url);
+        }
         report(true, ACTION_SHARE);
+    }
+
+    /** Shares made since the last call, each "platform|title|text|image|url" (stand-in only, for tests). */
+    public static List<String> takeShares() {
+        synchronized (sShares) {
+            List<String> all = new ArrayList<>(sShares);
+            sShares.clear();
+            return all;
+        }
     }
 
     public void showUser(String account) {

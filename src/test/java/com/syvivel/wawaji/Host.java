@@ -58,6 +58,18 @@ public class Host {
                 }
             }
         }
+        // So do Glide's singletons (they hold its cache folder) and ImgLoader's request manager.
+        for (Object[] g : new Object[][]{{com.bumptech.glide.Glide.class, "glide", null},
+                {com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.class, "wrapper", null},
+                {com.bumptech.glide.manager.RequestManagerRetriever.class, "applicationManager",
+                        com.bumptech.glide.manager.RequestManagerRetriever.get()}}) {
+            java.lang.reflect.Field f = ((Class<?>) g[0]).getDeclaredField((String) g[1]);
+            f.setAccessible(true);
+            f.set(g[2], null);
+        }
+        java.lang.reflect.Field manager = com.syvivel.wawaji.glide.ImgLoader.class.getDeclaredField("sManager");
+        manager.setAccessible(true);
+        manager.set(null, com.bumptech.glide.Glide.with(app()));
         AppConfig.WaWaRoom = true;
         AppConfig.HEARTBEAT = true;
         backend.start();

@@ -199,6 +199,15 @@ public class BackendStandIn {
         mMaintain = on;
     }
 
+    /** 该用户提交过的反馈内容 */
+    public synchronized List<String> feedback(String uid) {
+        List<String> all = new ArrayList<>();
+        for (JSONObject f : mUsers.get(uid).feedback) {
+            all.add(f.getString("contents"));
+        }
+        return all;
+    }
+
     /** 把该用户最后一笔未付的订单（充值或邮费）记为已付 */
     public synchronized void confirmPaid(String uid) {
         for (int i = mPayOrders.size() - 1; i >= 0; i--) {

@@ -1,0 +1,83 @@
+package com.syvivel.wawaji.activity.userView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvivel.wawaji.Host;
+import com.syvivel.wawaji.R;
+import com.syvivel.wawaji.activity.main.MainActivity;
+import com.syvivel.wawaji.activity.wawaRoom.WaWaRoomActivity;
+import com.syvivel.wawaji.activity.wawaView.WaWaExpressActivity;
+import com.syvivel.wawaji.activity.wawaView.WaWaOrderActivity;
+import com.syvivel.wawaji.bean.LiveShopBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserFragmentTest {
+
+    private Host host;
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void meTabShowsProfileMachineShipmentAndOpensEveryShortcut() throws Exception {
+        host = new Host();
+        MeTab.media();
+        Activity main = MeTab.open(host);
+        String t = MeTab.texts(main);
+        assertTrue(t, t.contains("玩家1001 | 金币： | " + host.backend.coins("1001") + " | 积分： | 300 |"));
+        assertTrue(t, t.contains("| 蓝牙耳机 | 快件已到达校园驿站 | 2024-05-03 09:12:00 | 小熊公仔 | 去抓 |"));
+
+        Object[][] screens = {{R.id.wode_shangji, ShangjiActivity.class}, {R.id.wode_zhangdan, ZhangdanActivity.class},
+                {R.id.wode_yaoqinghaoyou, YaoqingActivity.class}, {R.id.wode_fenxiang, YaoqingActivity.class},
+                {R.id.wode_jieshouyaoqing, JieshouActivity.class}, {R.id.wode_youhuijuan, YouhuijuanActivity.class},
+                {R.id.wode_xiaoxi, SettingActivity.class}, {R.id.wode_kefu, CustomerServiceActivity.class},
+                {R.id.wode_yijianfankui, FankuiActivity.class}};
+        for (Object[] s : screens) {
+            assertEquals(s[1], host.click((Integer) s[0]).getClass());
+            host.back();
+        }
+        int[] orders = {R.id.wode_chakangengduo, R.id.wode_jicunzhong, R.id.wode_daifahuo, R.id.wode_daishouhuo,
+                R.id.wode_yishouhuo, R.id.wode_yiduihuan};
+        for (int i = 0; i < orders.length; i++) {
+            Activity a = host.click(orders[i]);
+            assertTrue(a instanceof WaWaOrderActivity);
+            assertEquals(i, a.getIntent().getIntExtra("toggleFragment", -1));
+            host.back();
+        }
+        JSONObject shipped = (JSONObject) MeTab.call(host, "/api/ucenter/order/express?uid=1001");
+        Activity express = host.click(R.id.wode_wuliu);
+        assertTrue(express instanceof WaWaExpressActivity);
+        assertEquals(shipped.getString("id"), express.getIntent().getStringExtra("ExpressId"));
+        host.back();
+
+        assertTrue(host.top() instanceof MainActivity);
+        host.click(R.id.wode_qiguyu);
+        WaWaRoomActivity room = host.runUntil(WaWaRoomActivity.class, 2000);
+        assertEquals("r1", room.getIntent().getStringExtra("room_id"));
+        assertEquals("小熊公仔", ((LiveShopBean) room.getIntent().getParcelableExtra("liveData")).getName());
+    }
+
+    @Test
+    public void shipmentRowIsHiddenWhenNothingIsOnTheWay() throws Exception {
+        host = new Host();
+        // The phone's account already exists and its shipped prize was received on another device.
+        MeTab.call(host, "/api/public?service=Login.userLogin&user_login=123&code=1234");
+        JSONObject shipped = (JSONObject) MeTab.call(host, "/api/ucenter/order/express?uid=1001");
+        MeTab.call(host, "/api/public?service=Dolls.dollsReceipt&uid=1001&id=" + shipped.getString("id"));
+        Activity main = MeTab.open(host);
+        assertEquals(View.GONE, main.findViewById(R.id.wode_wuliu).getVisibility());
+        assertTrue(MeTab.texts(main).contains("| 小熊公仔 | 去抓 |"));
+    }
+}
