@@ -10,7 +10,6 @@ import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.base.App;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,10 +47,5 @@ public class MeTab {
         JSONObject env = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         assertEquals(env.getString("msg"), 0, env.getIntValue("code"));
         return env.get("data");
-    }
-
-    /** Lets MediaPlayer open the app's raw sounds, as the system would. */
-    public static void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 }

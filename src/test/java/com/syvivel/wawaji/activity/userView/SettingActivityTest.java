@@ -50,7 +50,6 @@ public class SettingActivityTest {
     @Test
     public void soundSwitchesAreKeptAndSharedWithTheRoom() throws Exception {
         host = new Host();
-        MeTab.media();
         MediaPlayer[] music = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
         MeTab.open(host);

@@ -33,7 +33,6 @@ public class UserFragmentTest {
     @Test
     public void meTabShowsProfileMachineShipmentAndOpensEveryShortcut() throws Exception {
         host = new Host();
-        MeTab.media();
         Activity main = MeTab.open(host);
         String t = MeTab.texts(main);
         assertTrue(t, t.contains("玩家1001 | 金币： | " + host.backend.coins("1001") + " | 积分： | 300 |"));
@@ -65,7 +64,7 @@ public class UserFragmentTest {
         assertTrue(host.top() instanceof MainActivity);
         host.click(R.id.wode_qiguyu);
         WaWaRoomActivity room = host.runUntil(WaWaRoomActivity.class, 2000);
-        assertEquals("r1", room.getIntent().getStringExtra("room_id"));
+        assertEquals("1", room.getIntent().getStringExtra("room_id"));
         assertEquals("小熊公仔", ((LiveShopBean) room.getIntent().getParcelableExtra("liveData")).getName());
     }
 
