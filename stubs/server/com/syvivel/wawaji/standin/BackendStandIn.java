@@ -81,6 +81,7 @@ public class BackendStandIn {
     private HttpServer mServer;
     private JSONObject mCat;
     private boolean mMaintain;
+    private String mApkVer;
     private int mNextUid = 1001, mNextId = 101, mSeq = 1;
 
     public BackendStandIn() {
@@ -217,6 +218,11 @@ public class BackendStandIn {
 
     public synchronized void setMaintain(boolean on) {
         mMaintain = on;
+    }
+
+    /** 配置里的最新版本号, 默认是目录里的(与应用相同) */
+    public synchronized void setLatestVersion(String version) {
+        mApkVer = version;
     }
 
     /** 该用户提交过的反馈内容 */
@@ -524,6 +530,9 @@ public class BackendStandIn {
     private JSONObject config() {
         JSONObject c = (JSONObject) mCat.getJSONObject("config").clone();
         c.put("maintain_switch", mMaintain ? "1" : "0");
+        if (mApkVer != null) {
+            c.put("apk_ver", mApkVer);
+        }
         return c;
     }
 

@@ -11,6 +11,8 @@ public class ConfigBean {
     private String invite_des;
     private String invite_siteurl;
     private String name_coin;
+    private String apk_ver;
+    private String apk_url;
 
     public String getMaintain_switch() {
         return maintain_switch;
@@ -58,5 +60,21 @@ public class ConfigBean {
 
     public void setName_coin(String name_coin) {
         this.name_coin = name_coin;
+    }
+
+    public String getApk_ver() {
+        return apk_ver;
+    }
+
+    public void setApk_ver(String apk_ver) {
+        this.apk_ver = apk_ver;
+    }
+
+    public String getApk_url() {
+        return apk_url;
+    }
+
+    public void setApk_url(String apk_url) {
+        this.apk_url = apk_url;
     }
 }

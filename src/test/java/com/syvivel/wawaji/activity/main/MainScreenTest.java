@@ -44,6 +44,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void newerVersionInTheConfigOffersItsDownload() throws Exception {
+        host = new Host();
+        host.backend.setLatestVersion("1.1");
+        host.signIn();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("发现新版本1.1"));
+        dialog.findViewById(R.id.dialog_yes).performClick();
+        host.run(100);
+        assertTrue(host.external.stream().anyMatch(i -> i.getData() != null
+                && i.getData().toString().endsWith("/web/download.html")));
+    }
+
+    @Test
     public void mainScreen() throws Exception {
         host = new Host();
         host.backend.setMaintain(true);
