@@ -34,6 +34,8 @@ import java.util.List;
  */
 public class Host {
 
+    /** The phone number that {@link #signIn()} logs in with. */
+    public static final String PHONE = "13800138000";
     public final BackendStandIn backend = new BackendStandIn();
     public final SocketStandIn socket = new SocketStandIn(backend);
     private final List<Screen> stack = new ArrayList<>();
@@ -154,6 +156,12 @@ public class Host {
         vp.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 300, 0));
         vp.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
         runUntil(com.syvivel.wawaji.activity.login.LoginActivity.class, 3000);
+        return logIn(PHONE);
+    }
+
+    /** On the login screen: types the phone number, taps login and lands on the main screen. */
+    public com.syvivel.wawaji.activity.main.MainActivity logIn(String phone) {
+        ((TextView) top().findViewById(R.id.phone_num)).setText(phone);
         click(R.id.btn_login);
         com.syvivel.wawaji.activity.main.MainActivity main =
                 runUntil(com.syvivel.wawaji.activity.main.MainActivity.class, 3000);

@@ -77,6 +77,7 @@ public class BackendStandIn {
     private final Map<String, String> mSocketTokens = new HashMap<>();
     private final Map<String, JSONObject> mShipOrders = new HashMap<>();
     private final List<JSONObject> mPayOrders = new ArrayList<>();
+    private final List<JSONObject> mCatches = new ArrayList<>(); // 抓中的记录，新的在前
     private final Map<String, Integer> mPlayerWorship = new HashMap<>();
     private HttpServer mServer;
     private JSONObject mCat;
@@ -93,7 +94,7 @@ public class BackendStandIn {
         service("User.getBalance", (p, t) -> balance(me(p)));
         service("User.Bonus", (p, t) -> bonus(me(p)));
         service("Charge.getOrder", (p, t) -> chargeOrder(who(p), p));
-        service("Live.getLatelyList", (p, t) -> mCat.getJSONArray("winners"));
+        service("Live.getLatelyList", (p, t) -> catches(p.get("goods_id")));
         service("Me.invite", (p, t) -> invite(me(p)));
         service("Me.toyRecord", (p, t) -> toyRecord(me(p)));
         service("Me.coinRecord", (p, t) -> coinRecord(me(p)));
@@ -158,6 +159,10 @@ public class BackendStandIn {
         mServer.start();
         mCat = JSON.parseObject(readAll(BackendStandIn.class.getResourceAsStream("catalogue.json"))
                 .replace("{HOST}", url()), Feature.OrderedField);
+        for (JSONObject w : mCat.getJSONArray("winners").toJavaList(JSONObject.class)) {
+            w.put("goods_name", goods(w.getString("goods_id")).getString("name"));
+            mCatches.add(w);
+        }
     }
 
     public void stop() {
@@ -210,6 +215,30 @@ public class BackendStandIn {
         for (int i = 0; i < n; i++) {
             newPrize(mUsers.get(uid), goods(goodsId));
         }
+    }
+
+    /** 通过游戏 socket 玩的一局：记上机记录；抓中时再加寄存中的娃娃、抓中次数和抓中记录 */
+    public synchronized void round(String uid, String goodsId, boolean caught) {
+        User u = mUsers.get(uid);
+        JSONObject g = goods(goodsId);
+        if (!caught) {
+            play(u, g);
+            return;
+        }
+        newPrize(u, g);
+        mCatches.add(0, obj("avatar", u.avatar, "user_nicename", u.nicename, "datetime", now(),
+                "goods_id", g.getIntValue("id"), "goods_name", g.getString("name")));
+    }
+
+    /** 该房间（商品）最近抓中的人；goodsId 为 null 时是所有房间的，即跑马灯 */
+    public synchronized JSONArray catches(String goodsId) {
+        JSONArray a = new JSONArray();
+        for (JSONObject c : mCatches) {
+            if (goodsId == null || goodsId.equals(c.getString("goods_id"))) {
+                a.add(c);
+            }
+        }
+        return a;
     }
 
     public synchronized String uidForSocketToken(String token) {
@@ -515,8 +544,13 @@ public class BackendStandIn {
                 "goods_id", g.getIntValue("id"));
         u.prizes.add(rec);
         u.wins++;
-        u.plays.add(0, obj("name", g.getString("name"), "datetime", now(), "thumb", g.getString("pic")));
+        play(u, g);
         return rec;
+    }
+
+    // 上机记录
+    private void play(User u, JSONObject g) {
+        u.plays.add(0, obj("name", g.getString("name"), "datetime", now(), "thumb", g.getString("pic")));
     }
 
     private JSONObject baseInfo(User u) {

@@ -31,7 +31,6 @@ public class SocketStandIn extends WebSocketServer {
     private final Map<String, Room> mRooms = new HashMap<>();
     private final Map<String, WebSocket> mByUid = new HashMap<>();
     private final Map<String, Integer> mPrices = new HashMap<>();
-    private final JSONArray mWins = new JSONArray();
     private final Timer mTimer = new Timer(true);
     private boolean mNextCatch;
     private int mMsgId;
@@ -55,8 +54,6 @@ public class SocketStandIn extends WebSocketServer {
         super(new InetSocketAddress("127.0.0.1", freePort()));
         mBackend = backend;
         setReuseAddr(true);
-        mWins.add(win("玩家1", "小熊"));
-        mWins.add(win("玩家2", "兔子"));
     }
 
     private static int freePort() {
@@ -151,7 +148,7 @@ public class SocketStandIn extends WebSocketServer {
                 WebSocket old = mByUid.put(c.uid, conn);
                 if (old != null && old != conn)
                     send(old, "login", 1025, "账号在其他地方登录", "");
-                send(conn, "login", 0, "ok", mWins);
+                send(conn, "login", 0, "ok", mBackend.catches(null));
                 break;
             }
             case "heartbeat":
@@ -189,7 +186,7 @@ public class SocketStandIn extends WebSocketServer {
             case "onkey":
                 if (room.player == null && room.queue.isEmpty()) {
                     room.player = conn;
-                    send(conn, "toYour", 0, "ok", "9");
+                    send(conn, "gameReady", 0, "ok", "9");
                     arm(room, 10000, false);
                 } else {
                     if (room.player != conn && !room.queue.contains(conn))
@@ -281,14 +278,12 @@ public class SocketStandIn extends WebSocketServer {
         toRoom(room, "realTime", realTime(room));
     }
 
-    // 下爪：告诉玩家结果，等他继续投币
+    // 下爪：这一局记到后台，告诉玩家结果，等他继续投币
     private void grab(Room room) {
         room.playing = false;
         String result = mNextCatch ? "1" : "0";
         mNextCatch = false;
-        String uid = ((Conn) room.player.getAttachment()).uid;
-        if (result.equals("1"))
-            mWins.add(0, win(nick(uid), "娃娃" + room.goodsId));
+        mBackend.round(((Conn) room.player.getAttachment()).uid, room.goodsId, result.equals("1"));
         JSONObject data = new JSONObject();
         data.put("timer", 9);
         data.put("catch_result", result);
@@ -296,7 +291,7 @@ public class SocketStandIn extends WebSocketServer {
         arm(room, 10000, false);
     }
 
-    // 当前玩家结束，排在最前的人收到 gameReady
+    // 当前玩家结束，排在最前的人收到 toYour
     private void release(Room room) {
         room.player = room.queue.poll();
         room.playing = false;
@@ -304,7 +299,7 @@ public class SocketStandIn extends WebSocketServer {
             room.deadline.cancel();
         room.deadline = null;
         if (room.player != null) {
-            send(room.player, "gameReady", 0, "ok", "9");
+            send(room.player, "toYour", 0, "ok", "9");
             arm(room, 10000, false);
         }
     }
@@ -371,12 +366,5 @@ public class SocketStandIn extends WebSocketServer {
 
     private static String nick(String uid) {
         return "玩家" + uid;
-    }
-
-    private static JSONObject win(String nick, String goods) {
-        JSONObject w = new JSONObject();
-        w.put("user_nicename", nick);
-        w.put("goods_name", goods);
-        return w;
     }
 }

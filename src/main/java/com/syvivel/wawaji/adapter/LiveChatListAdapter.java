@@ -19,6 +19,7 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<LiveChatListAdapte
 
     private Context mContext;
     private List<String> mList = new ArrayList<>();
+    private RecyclerView mRecyclerView;
 
     public LiveChatListAdapter(Context context) {
         mContext = context;
@@ -27,6 +28,12 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<LiveChatListAdapte
     public void insertItem(String text) {
         mList.add(text);
         notifyItemInserted(mList.size() - 1);
+        mRecyclerView.scrollToPosition(mList.size() - 1);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
     }
 
     @Override

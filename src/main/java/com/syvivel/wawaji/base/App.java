@@ -3,6 +3,7 @@ package com.syvivel.wawaji.base;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.syvivel.wawaji.activity.wawaRoom.socket.XMZZSocket;
 import com.syvivel.wawaji.agora.WorkerThread;
 import com.syvivel.wawaji.bean.ConfigBean;
 import com.syvivel.wawaji.bean.UserBean;
@@ -97,10 +98,12 @@ public class App extends Application {
         return "";
     }
 
+    //游戏 socket 也关掉, 下次登录用新用户的 token 重开
     public void logout() {
         mUid = null;
         mToken = null;
         mUserBean = null;
+        XMZZSocket.createSocket().closeWebSocket();
     }
 
     public synchronized WorkerThread initWorkerThread() {

@@ -115,8 +115,7 @@ public class LoginActivity extends AbsActivity {
      * 账号密码登录(没验证码)
      */
     private void login() {
-        mPhoneNum.getText().toString();
-        String account = "123";
+        String account = mPhoneNum.getText().toString();
         String code = "1234";
 
         HttpRequest.login(account, code, new MyCallBack() {

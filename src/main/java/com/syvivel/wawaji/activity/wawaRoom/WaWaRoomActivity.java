@@ -224,10 +224,11 @@ public int video2 = 2;
 
             @Override
             public void InsertCoin(String data) {
-                // The coin value from the server replaces the balance shown, then the controls and
-                // the countdown start.
+                // The coin value from the server replaces the balance shown and the app's user's,
+                // then the controls and the countdown start.
                 String coin = JsonUtil.getString(data, "coin");
                 mCoin.setText(coin);
+                App.getInstance().getUserBean().setCoin(Integer.parseInt(coin));
                 togglePanel(true);
                 startGameCountDown();
             }

@@ -33,7 +33,7 @@ public class HomeMarqueeTest {
             host.run(100);
         }
         assertEquals(2, marquee.getChildCount());
-        assertEquals("玩家1抓中了小熊", ((TextView) marquee.getChildAt(0)).getText().toString());
-        assertEquals("玩家2抓中了兔子", ((TextView) marquee.getChildAt(1)).getText().toString());
+        assertEquals("抓娃娃达人抓中了小熊公仔", ((TextView) marquee.getChildAt(0)).getText().toString());
+        assertEquals("小爪子抓中了兔子抱枕", ((TextView) marquee.getChildAt(1)).getText().toString());
     }
 }

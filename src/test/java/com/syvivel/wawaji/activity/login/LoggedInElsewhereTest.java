@@ -40,6 +40,8 @@ public class LoggedInElsewhereTest {
         assertTrue(host.top() == invalid);
         host.click(R.id.confirm_btn);
         assertTrue(host.top() instanceof LoginActivity);
+        host.logIn(Host.PHONE); // 号码回到它自己的账号
+        assertEquals("1001", App.getInstance().getUid());
         other.close();
     }
 }

@@ -45,6 +45,9 @@ public class LoginTest {
         LoginActivity login = Screens.toLogin(host);
         EditText phone = login.findViewById(R.id.phone_num);
         Button code = login.findViewById(R.id.btn_code);
+        host.click(R.id.btn_login);
+        assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == login);
         host.click(R.id.btn_code);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         phone.setText("1380013800");

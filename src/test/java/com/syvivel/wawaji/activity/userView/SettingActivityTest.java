@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -96,5 +97,20 @@ public class SettingActivityTest {
         assertNull(SharedPreferencesUtil.getInstance().readUidAndToken());
         assertFalse(SharedPreferencesUtil.getInstance().readKeyBgmSwitch());
         assertTrue(SharedPreferencesUtil.getInstance().readBgmSwitch());
+
+        // 另一个号码是另一个账号：进房间是它，上机扣的是它的币
+        int first = host.backend.coins("1001");
+        Activity next = host.logIn("13900139000");
+        assertEquals("1002", App.getInstance().getUid());
+        int coins = host.backend.coins("1002");
+        ((RecyclerView) next.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Activity room = host.runUntil(WaWaRoomActivity.class, 3000);
+        host.run(2200);
+        assertTrue(MeTab.texts(room).contains("玩家1002进入房间"));
+        host.click(R.id.btn_main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        host.run(400);
+        assertEquals(coins - 20, host.backend.coins("1002"));
+        assertEquals(first, host.backend.coins("1001"));
     }
 }

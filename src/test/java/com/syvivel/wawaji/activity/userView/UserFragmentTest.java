@@ -72,7 +72,7 @@ public class UserFragmentTest {
     public void shipmentRowIsHiddenWhenNothingIsOnTheWay() throws Exception {
         host = new Host();
         // The phone's account already exists and its shipped prize was received on another device.
-        MeTab.call(host, "/api/public?service=Login.userLogin&user_login=123&code=1234");
+        MeTab.call(host, "/api/public?service=Login.userLogin&user_login=" + Host.PHONE + "&code=1234");
         JSONObject shipped = (JSONObject) MeTab.call(host, "/api/ucenter/order/express?uid=1001");
         MeTab.call(host, "/api/public?service=Dolls.dollsReceipt&uid=1001&id=" + shipped.getString("id"));
         Activity main = MeTab.open(host);

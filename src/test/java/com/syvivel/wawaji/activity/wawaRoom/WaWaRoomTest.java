@@ -23,6 +23,7 @@ import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.charge.ChargeActivity;
 import com.syvivel.wawaji.activity.main.MainActivity;
 import com.syvivel.wawaji.activity.userView.YaoqingActivity;
+import com.syvivel.wawaji.activity.wawaView.Prizes;
 import com.syvivel.wawaji.base.App;
 import com.syvivel.wawaji.base.AppConfig;
 import com.syvivel.wawaji.utils.IconUtil;
@@ -148,6 +149,21 @@ public class WaWaRoomTest {
         assertEquals(View.VISIBLE, view(R.id.startPanel).getVisibility());
         assertEquals(View.GONE, view(R.id.user_layout).getVisibility());
         assertEquals(65, host.backend.coins("1001"));
+        host.click(R.id.btn_charge);
+        host.back();
+        assertEquals("65", ((TextView) view(R.id.coin)).getText().toString());
+        host.click(R.id.btn_jilu);
+        String won = texts(ShadowDialog.getLatestDialog());
+        assertTrue(won, won.matches("抓中记录 \\| × \\| 玩家1001 \\| [-0-9: ]+ \\| 抓娃娃达人 .*"));
+        tap(R.id.dialog_close);
+
+        // 抓中的娃娃在我的奖品里（寄存中），两局都在上机记录里
+        host.back();
+        assertEquals(4, Prizes.count(Prizes.open(host, R.id.wode_jicunzhong)));
+        host.back();
+        String plays = Host.texts(host.click(R.id.wode_shangji).getWindow().getDecorView());
+        assertTrue(plays, plays.startsWith("上机记录 | 小熊公仔 | "));
+        assertEquals(9, ((android.widget.ListView) host.top().findViewById(R.id.lv_shangji)).getAdapter().getCount());
     }
 
     @Test
@@ -197,6 +213,9 @@ public class WaWaRoomTest {
         assertFalse(roomTexts(), roomTexts().contains("当前排队"));
         assertEquals(View.GONE, view(R.id.user_layout).getVisibility());
         assertEquals(105, host.backend.coins("1001"));
+        other.send("onkey", "1"); // 机器又被占：我已不在排队，按钮是预约
+        host.run(400);
+        assertEquals(R.drawable.bg_img_yuyue, shadowOf(((ImageView) view(R.id.btn_main)).getDrawable()).getCreatedFromResId());
         other.close();
     }
 
@@ -207,10 +226,12 @@ public class WaWaRoomTest {
         assertEquals(View.VISIBLE, view(R.id.layout_input).getVisibility());
         host.click(R.id.btn_send);
         assertEquals("说点什么吧\uD83D\uDE06", ShadowToast.getTextOfLatestToast());
-        ((EditText) view(R.id.input)).setText("你好");
-        host.click(R.id.btn_send);
+        for (int i = 1; i <= 5; i++) {
+            ((EditText) view(R.id.input)).setText("你好" + i);
+            host.click(R.id.btn_send);
+        }
         assertEquals(View.INVISIBLE, view(R.id.layout_input).getVisibility());
-        assertTrue(roomTexts().contains("玩家1001:你好"));
+        assertTrue(roomTexts(), roomTexts().contains("玩家1001:你好5")); // 第六行也看得到
 
         host.click(R.id.btn_info);
         Dialog info = ShadowDialog.getLatestDialog();
@@ -221,7 +242,8 @@ public class WaWaRoomTest {
 
         host.click(R.id.btn_jilu);
         Dialog winners = ShadowDialog.getLatestDialog();
-        assertTrue(texts(winners), texts(winners).contains("抓娃娃达人 | 2024-05-01 20:15:03 | 小爪子"));
+        assertTrue(texts(winners), texts(winners).contains("抓娃娃达人 | 2024-05-01 20:15:03"));
+        assertFalse(texts(winners), texts(winners).contains("小爪子")); // 她抓中的是 2 号房间的
         tap(R.id.dialog_close);
 
         View camera1 = ((ViewGroup) view(R.id.video_layout)).getChildAt(0);

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helper: opens my prizes from the me tab and works the shown list. */
-final class Prizes {
+public final class Prizes {
 
-    static WaWaOrderActivity open(Host host, int row) {
+    public static WaWaOrderActivity open(Host host, int row) {
         host.click(R.id.btn_me);
         host.click(row);
         WaWaOrderActivity a = host.runUntil(WaWaOrderActivity.class, 3000);
@@ -50,12 +50,12 @@ final class Prizes {
         return shown(a).getView().findViewById(R.id.recyclerView);
     }
 
-    static int count(FragmentActivity a) {
+    public static int count(FragmentActivity a) {
         RecyclerView.Adapter ad = list(a).getAdapter();
         return ad == null ? 0 : ad.getItemCount();
     }
 
-    static String texts(FragmentActivity a) {
+    public static String texts(FragmentActivity a) {
         return Host.texts(shown(a).getView());
     }
 

@@ -66,8 +66,8 @@ public class XMZZSocket {
 
 	/**
 	 * Sends {"action":"heartbeat"} right away and then every 50 000 ms. The task is built only
-	 * when none is held. closeWebSocket nulls both the task and the timer so that the next login
-	 * can rebuild them.
+	 * when none is held. closeWebSocket nulls both the task and the timer and sets HEARTBEAT again,
+	 * so that the next login rebuilds them.
 	 */
 	private void sendBeatData() {
 		if (timer == null)
@@ -150,6 +150,7 @@ public class XMZZSocket {
 			timer.cancel(); // 退出timer
 			timer = null;
 		}
+		AppConfig.HEARTBEAT = true;
 	}
 
 	WebSocketClient socketClient;
