@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.main.AbsActivity;
 import com.syvivel.wawaji.activity.main.WebActivity;
+import com.syvivel.wawaji.activity.wawaView.WaWaOrderActivity;
 import com.syvivel.wawaji.bean.ShopBean;
 import com.syvivel.wawaji.bean.SliderBean;
 import com.syvivel.wawaji.glide.ImgLoader;
@@ -142,6 +143,9 @@ public class ShopActivity extends AbsActivity implements View.OnClickListener {
                 break;
             case R.id.buy_record:
                 ShopCodeListActivity.intent(this);
+                break;
+            case R.id.my_reward:
+                WaWaOrderActivity.intent(this, WaWaOrderActivity.ALL);
                 break;
 
         }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.main.AbsFragment;
 import com.syvivel.wawaji.activity.main.WebActivity;
+import com.syvivel.wawaji.activity.wawaView.WaWaOrderActivity;
 import com.syvivel.wawaji.bean.ShopBean;
 import com.syvivel.wawaji.bean.SliderBean;
 import com.syvivel.wawaji.glide.ImgLoader;
@@ -129,6 +130,9 @@ public class ShopFragment extends AbsFragment implements View.OnClickListener {
 				break;
 			case R.id.buy_record:
 				ShopCodeListActivity.intent(getActivity());
+				break;
+			case R.id.my_reward:
+				WaWaOrderActivity.intent(getActivity(), WaWaOrderActivity.ALL);
 				break;
 		}
 	}

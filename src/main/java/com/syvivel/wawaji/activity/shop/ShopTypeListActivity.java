@@ -5,14 +5,21 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.main.AbsActivity;
+import com.syvivel.wawaji.bean.ShopBean;
+import com.syvivel.wawaji.http.HttpRequest;
+import com.syvivel.wawaji.http.JsonUtil;
+import com.syvivel.wawaji.http.MyCallBack;
 import com.scwang.smartrefresh.header.WaveSwipeHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.List;
 
 /**
  * Goods list screen: a two-column grid with pull-to-refresh and load-more.
@@ -42,7 +49,8 @@ public class ShopTypeListActivity extends AbsActivity {
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
-				// Ends the refresh at once as successful without fetching anything.
+				// Loads the goods again and ends the refresh at once as successful.
+				initData();
 				refreshlayout.finishRefresh(true);
 			}
 		});
@@ -58,7 +66,14 @@ public class ShopTypeListActivity extends AbsActivity {
 	}
 
 	public void initData() {
-
+		HttpRequest.homeShop(new MyCallBack() {
+			@Override
+			public void ok(String data) {
+				String list = JSON.parseObject(data).getString("list");
+				List<ShopBean> beanList = JSON.parseArray(JsonUtil.getString(list, "data"), ShopBean.class);
+				recyclerView.setAdapter(new ShopAdapter(context, beanList));
+			}
+		});
 	}
 
 

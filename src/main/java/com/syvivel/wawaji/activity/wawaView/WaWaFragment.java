@@ -68,6 +68,8 @@ public class WaWaFragment extends AbsFragment implements View.OnClickListener {
     @Override
     protected void initView2() {
         rootView.findViewById(R.id.tv_shangji).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_back).setOnClickListener(this);
+        mFrom = getArguments().getInt("from");
 
         tabLayout= (TabLayout) rootView.findViewById(R.id.wawa_tab);
         // Tags must stay integers. onTabSelected parses them through toString().

@@ -14,6 +14,7 @@ import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.Steps;
 import com.syvivel.wawaji.activity.main.MainActivity;
 import com.syvivel.wawaji.activity.main.WebActivity;
+import com.syvivel.wawaji.activity.wawaView.WaWaOrderActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,11 +45,14 @@ public class ScoreShopTest {
         host.back();
         for (int id : new int[]{R.id.layout1, R.id.layout2, R.id.layout3, R.id.layout4}) {
             host.click(id);
-            assertTrue(host.runUntil(ShopTypeListActivity.class, 2000) != null);
+            grid(host.runUntil(ShopTypeListActivity.class, 2000).getWindow().getDecorView());
             host.back();
         }
         host.click(R.id.buy_record);
         assertTrue(host.runUntil(ShopCodeListActivity.class, 2000) != null);
+        host.back();
+        host.click(R.id.my_reward);
+        assertEquals(WaWaOrderActivity.ALL, host.runUntil(WaWaOrderActivity.class, 2000).getIntent().getIntExtra("toggleFragment", -1));
         host.back();
 
         ShopActivity.intent(main);
@@ -60,12 +64,19 @@ public class ScoreShopTest {
         host.back();
         host.click(R.id.buy_record);
         assertTrue(host.runUntil(ShopCodeListActivity.class, 2000) != null);
+        host.back();
+        host.click(R.id.my_reward);
+        assertTrue(host.runUntil(WaWaOrderActivity.class, 2000) != null);
     }
 
     private static void check(View shop) {
         assertEquals(2, ((ViewPager) ((ViewGroup) shop.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals("300", ((TextView) shop.findViewById(R.id.tv_score)).getText().toString());
-        RecyclerView grid = shop.findViewById(R.id.recyclerView);
+        grid(shop);
+    }
+
+    private static void grid(View screen) {
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
         assertEquals(3, grid.getAdapter().getItemCount());
         assertTrue(Host.texts(grid), Host.texts(grid).startsWith("文具套装 | 100 | 保温杯 | 200"));
     }

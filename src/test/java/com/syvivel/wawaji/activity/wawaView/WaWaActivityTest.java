@@ -70,5 +70,7 @@ public class WaWaActivityTest {
         d.getDialog().findViewById(R.id.btn_confirm).performClick();
         host.run(200);
         assertTrue(confirmed[0]);
+        host.click(R.id.btn_back);
+        assertTrue(w.isDestroyed());
     }
 }
