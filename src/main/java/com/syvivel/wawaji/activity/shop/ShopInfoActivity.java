@@ -47,6 +47,7 @@ public class ShopInfoActivity extends AbsActivity {
 	LinearLayout addressLayout;
 	RelativeLayout addressInfoLayout;
 	AddressBean selectedAddress;
+	boolean picking;
 
 	/**
 	 * The id travels under the extra "shopid", which initData reads back.
@@ -152,8 +153,6 @@ public class ShopInfoActivity extends AbsActivity {
 		addressText = findViewById(R.id.address_tv);
 		addressLayout = findViewById(R.id.address_zhankai);
 		addressInfoLayout = findViewById(R.id.jifen_info_address);
-		// The address list is requested only in initView, so an address added here is not reloaded
-		// on return.
 		addressLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -180,6 +179,7 @@ public class ShopInfoActivity extends AbsActivity {
 			@Override
 			public void onClick(View v) {
 				if (selectedAddress != null) {
+					picking = true;
 					Intent intent = new Intent(ShopInfoActivity.this, WaWaAddressOrderActivity.class);
 					startActivityForResult(intent, 1);
 				} else {
@@ -189,9 +189,18 @@ public class ShopInfoActivity extends AbsActivity {
 
 			}
 		});
+	}
 
-		// Picks the entry with is_default 1, and if several qualify the last one wins. With none,
-		// selectedAddress stays null and goumai refuses.
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// On opening and back from adding an address, picks the entry with is_default 1, and if
+		// several qualify the last one wins. With none, selectedAddress stays null and goumai
+		// refuses. Back from the picker, the picked address is kept.
+		if (picking) {
+			picking = false;
+			return;
+		}
 		HttpRequest.getAddress(new MyCallBack() {
 			@Override
 			public void ok(String data) {
@@ -229,12 +238,5 @@ public class ShopInfoActivity extends AbsActivity {
 					addressText.setText(selectedAddress.getAddress());
 				}
 		}
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-
-
 	}
 }

@@ -126,6 +126,7 @@ public class CustomerServiceActivity extends AbsActivity {
                 listview.setSelection(130);
             }
         });
+        getData();
     }
 
     /**

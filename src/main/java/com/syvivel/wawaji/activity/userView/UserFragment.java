@@ -71,9 +71,6 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
 
     List<UserFunctionBean> functionList = new ArrayList<>();
 
-    private void initData() {
-    }
-
     /**
      * liveShop must be non-null because its id is read before the request. The room activity
      * starts only after a non-empty room response; an empty one does nothing.
@@ -105,8 +102,7 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
 
     /**
      * The order rows open WaWaOrderActivity with indices 0 to 5: chakangengduo 0, jicunzhong 1,
-     * daifahuo 2, daishouhuo 3, yishouhuo 4, yiduihuan 5. Ids without a case, such as wode_shezhi,
-     * are ignored.
+     * daifahuo 2, daishouhuo 3, yishouhuo 4, yiduihuan 5. The gear wode_shezhi opens the settings.
      */
     @Override
     public void onClick(View v) {
@@ -159,6 +155,7 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
                 YouhuijuanActivity.intent(getActivity());
                 break;
             case R.id.wode_xiaoxi:
+            case R.id.wode_shezhi:
                 SettingActivity.intent(getActivity());
                 break;
             case R.id.wode_kefu:
@@ -173,8 +170,8 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When the fragment is shown again it runs initData. The user info is refreshed in
-        // onStart, not here.
+        // When the fragment is shown again it runs initData, which refreshes the user info and the
+        // newest shipment as onStart does.
         if (!hidden) {
             initData();
         }
@@ -183,8 +180,13 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        // Refetches the user on every start. The raw JSON is saved and the App bean replaced
-        // before the views are updated.
+        initData();
+    }
+
+    private void initData() {
+        // Refetches the user and the newest shipment on every start and each time the tab is
+        // shown again. The raw JSON is saved and the App bean replaced before the views are
+        // updated.
         HttpRequest.getBaseUserInfo(new MyCallBack() {
             @Override
             public void ok(String s) {
@@ -200,6 +202,29 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
                 // mScore is bound to my_wawa_coin and mMyWaWaCoin to score.
                 mScore.setText(userBean.getCoin() + "");//娃娃币
                 mMyWaWaCoin.setText(userBean.getScore() + "");//娃娃分
+            }
+        });
+
+        HttpRequest.getNewExpress(new MyCallBack() {
+            @Override
+            public void ok(String s) {
+                if (!TextUtils.isEmpty(s)) {
+                    L.e("UserFragment", "getNewExpress json=" + s);
+
+                    // A body of exactly "[]" hides the logistics row, as an empty body does below;
+                    // any other shows it again.
+                    wode_wuliu.setVisibility(s.equals("[]") ? View.GONE : View.VISIBLE);
+                    waWaOrderBean = JsonUtil.json2Bean(s, WaWaOrderBean.class);
+                    user_express_name.setText(JsonUtil.getString(s, "name"));
+                    // "express" is read as a nested string and parsed again to get its "context"
+                    // and "time" fields.
+                    user_express_info.setText(JsonUtil.getString(JsonUtil.getString(s, "express"), "context"));
+                    user_express_time.setText(JsonUtil.getString(JsonUtil.getString(s, "express"), "time"));
+                    ImgLoader.display(JsonUtil.getString(s, "thumb"), user_express_img);
+                } else {
+                    wode_wuliu.setVisibility(View.GONE);
+                }
+
             }
         });
     }
@@ -279,30 +304,6 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
                     liveShopBean = JsonUtil.json2Bean(s, LiveShopBean.class);
                     user_shop_name.setText(JsonUtil.getString(s, "name"));
                     ImgLoader.display(JsonUtil.getString(s, "pic"), user_shop_img);
-                }
-
-            }
-        });
-
-        HttpRequest.getNewExpress(new MyCallBack() {
-            @Override
-            public void ok(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    L.e("UserFragment", "getNewExpress json=" + s);
-
-                    // A body of exactly "[]" hides the logistics row, as an empty body does below.
-                    if (s.equals("[]")) {
-                        wode_wuliu.setVisibility(View.GONE);
-                    }
-                    waWaOrderBean = JsonUtil.json2Bean(s, WaWaOrderBean.class);
-                    user_express_name.setText(JsonUtil.getString(s, "name"));
-                    // "express" is read as a nested string and parsed again to get its "context"
-                    // and "time" fields.
-                    user_express_info.setText(JsonUtil.getString(JsonUtil.getString(s, "express"), "context"));
-                    user_express_time.setText(JsonUtil.getString(JsonUtil.getString(s, "express"), "time"));
-                    ImgLoader.display(JsonUtil.getString(s, "thumb"), user_express_img);
-                } else {
-                    wode_wuliu.setVisibility(View.GONE);
                 }
 
             }

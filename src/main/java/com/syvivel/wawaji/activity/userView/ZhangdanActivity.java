@@ -62,11 +62,11 @@ public class ZhangdanActivity extends AbsActivity {
                 .setPrimaryColors(getResources().getColor(R.color.color_71dfff));//设置主题颜色
         refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
 
-        // Both indicators just close, load-more after 1000 ms. The bill is fetched once, from
-        // initView.
+        // Pull to refresh fetches the bill again; load-more just closes after 1000 ms.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                initData();
                 refreshlayout.finishRefresh(true);
             }
         });

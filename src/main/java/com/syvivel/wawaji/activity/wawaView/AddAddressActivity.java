@@ -145,6 +145,9 @@ public class AddAddressActivity extends AbsActivity {
         mAddressCheckBox = (ImageView) findViewById(R.id.btn_morenaddress_switch);
 
         if (addressBean!=null){
+            // The switch starts from the address's own default flag.
+            mMoren = addressBean.getIs_default() == 1;
+            mAddressCheckBox.setImageResource(mMoren ? R.mipmap.address_select : R.mipmap.wawa_jicun_check);
             nameEdit.setText(addressBean.getName());
             phoneEdit.setText(addressBean.getMobile());
             String []address=addressBean.getAddress().split(" ");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -12,10 +13,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.Steps;
 import com.syvivel.wawaji.activity.main.MainActivity;
+import com.syvivel.wawaji.activity.userView.MeTab;
 import com.syvivel.wawaji.activity.wawaView.AddAddressActivity;
 import com.syvivel.wawaji.activity.wawaView.WaWaAddressOrderActivity;
 import com.syvivel.wawaji.http.HttpRequest;
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemItemTest {
@@ -58,17 +62,35 @@ public class RedeemItemTest {
         return ((TextView) Steps.fragment(main, ShopFragment.class).getView().findViewById(R.id.tv_score)).getText().toString();
     }
 
+    private void type(int id, String text) {
+        ((TextView) host.top().findViewById(id)).setText(text);
+    }
+
     @Test
-    public void redeemItemWithTheDefaultAddressLowersTheScore() throws Exception {
+    public void redeemItemWithAnAddressAddedFromItsPageLowersTheScore() throws Exception {
+        host = new Host();
+        main = host.signIn();
+        // the account's only address is not the default
+        String id = ((JSONArray) MeTab.call(host, "/api/user/address/1001?uid=1001")).getJSONObject(0).getString("id");
+        Steps.call(host, cb -> HttpRequest.editAddress(id, HOME, "13800138000", "张三", "false", cb));
         ShopInfoActivity info = open(0);
         assertEquals(1, ((ViewPager) ((ViewGroup) info.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals("文具套装", text(R.id.tv_shopname));
         assertEquals("100积分", text(R.id.tv_jiage));
         assertTrue(shadowOf((WebView) info.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("文具套装一份"));
-        assertEquals(HOME, text(R.id.address_tv));
+        host.click(R.id.btn_goumai);
+        assertEquals("请添加地址", Steps.toast());
         host.click(R.id.address_zhankai);
         assertTrue(host.top() instanceof AddAddressActivity);
-        host.back();
+        type(R.id.et_name, "李四");
+        type(R.id.et_phone, "13912345678");
+        host.click(R.id.ll_address);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(R.id.et_detail, "长安街1号");
+        host.click(R.id.btn_morenaddress_switchrl);
+        host.click(R.id.btn_baocun);
+        host.run(300);
+        assertEquals("北京市 北京市 东城区 长安街1号", text(R.id.address_tv));
 
         host.click(R.id.btn_goumai);
         host.run(300);

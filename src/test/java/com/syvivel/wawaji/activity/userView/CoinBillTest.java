@@ -2,12 +2,15 @@ package com.syvivel.wawaji.activity.userView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.charge.ChargeActivity;
@@ -24,6 +27,7 @@ public class CoinBillTest {
 
     @After
     public void tearDown() {
+        PayTask.setPaidForTest(false);
         host.close();
     }
 
@@ -53,7 +57,18 @@ public class CoinBillTest {
         assertEquals("+100", t(gift, R.id.tv_money).getText().toString());
         assertEquals(ContextCompat.getColor(bill, R.color.yellow), t(gift, R.id.tv_money).getCurrentTextColor());
         assertTrue(t(gift, R.id.tv_time).getText().length() > 0);
+        // charge 300 from the bill's 充值, come back and pull to refresh
         host.click(R.id.wode_zhangdan_btn);
-        assertTrue(host.runUntil(ChargeActivity.class, 2000) != null);
+        ListView prices = host.runUntil(ChargeActivity.class, 2000).findViewById(R.id.listView);
+        PayTask.setPaidForTest(true);
+        prices.performItemClick(prices.getAdapter().getView(1, null, prices), 1, 1);
+        shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pay_zhifubao).performClick();
+        host.run(500);
+        host.backend.confirmPaid("1001");
+        host.back();
+        ((SmartRefreshLayout) bill.findViewById(R.id.refreshLayout)).autoRefresh();
+        host.run(500);
+        assertEquals(host.backend.coins("1001") + " COINS", ((TextView) bill.findViewById(R.id.wode_zhangdan_jinbibg)).getText().toString());
+        assertEquals("充值", t(list.getAdapter().getView(0, null, list), R.id.tv_name).getText().toString());
     }
 }

@@ -31,6 +31,7 @@ public class CustomerServiceTest {
         host.click(R.id.btn_me);
         host.click(R.id.wode_kefu);
         CustomerServiceActivity cs = (CustomerServiceActivity) host.top();
+        assertTrue(Host.texts(cs.getWindow().getDecorView()).contains("客服 | 您好，请问有什么可以帮您？"));
         host.click(R.id.bt_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) cs.findViewById(R.id.et_msg)).setText(" 娃娃什么时候发货 ");

@@ -37,11 +37,17 @@ public class UserFragmentTest {
         String t = MeTab.texts(main);
         assertTrue(t, t.contains("玩家1001 | 金币： | " + host.backend.coins("1001") + " | 积分： | 300 |"));
         assertTrue(t, t.contains("| 蓝牙耳机 | 快件已到达校园驿站 | 2024-05-03 09:12:00 | 小熊公仔 | 去抓 |"));
+        // coins gained meanwhile show once the tab is shown again
+        host.backend.setCoins("1001", 605);
+        host.click(R.id.btn_home);
+        host.click(R.id.btn_me);
+        assertTrue(MeTab.texts(main), MeTab.texts(main).contains("| 金币： | 605 |"));
 
         Object[][] screens = {{R.id.wode_shangji, ShangjiActivity.class}, {R.id.wode_zhangdan, ZhangdanActivity.class},
                 {R.id.wode_yaoqinghaoyou, YaoqingActivity.class}, {R.id.wode_fenxiang, YaoqingActivity.class},
                 {R.id.wode_jieshouyaoqing, JieshouActivity.class}, {R.id.wode_youhuijuan, YouhuijuanActivity.class},
-                {R.id.wode_xiaoxi, SettingActivity.class}, {R.id.wode_kefu, CustomerServiceActivity.class},
+                {R.id.wode_xiaoxi, SettingActivity.class}, {R.id.wode_shezhi, SettingActivity.class},
+                {R.id.wode_kefu, CustomerServiceActivity.class},
                 {R.id.wode_yijianfankui, FankuiActivity.class}};
         for (Object[] s : screens) {
             assertEquals(s[1], host.click((Integer) s[0]).getClass());

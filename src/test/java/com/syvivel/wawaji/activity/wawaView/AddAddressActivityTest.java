@@ -34,7 +34,7 @@ public class AddAddressActivityTest {
     }
 
     @Test
-    public void editAnAddressPickItThenAddADefaultOne() throws Exception {
+    public void editAnAddressPickItAndItStaysTheDefault() throws Exception {
         host = new Host();
         host.signIn();
         WaWaOrderActivity a = Prizes.open(host, R.id.wode_jicunzhong);
@@ -56,25 +56,9 @@ public class AddAddressActivityTest {
         Prizes.tapListRow(host, R.id.lv_shangji, 0, R.id.address_item);
         host.runUntil(ApplySendActivity.class, 2000);
         assertTrue(screen(), screen().contains("收货人：李四 | 13800138000 | 收货人地址：浙江省 杭州市 西湖区 文三路1号"));
-        // saved without the default switch, so there is no default address: the header adds one
+        // edited without touching the switch, it stays the default
         host.back();
         Prizes.applySend(host, a, 0);
-        host.click(R.id.header);
-        host.runUntil(AddAddressActivity.class, 2000);
-        Prizes.type(host, R.id.et_name, "王五");
-        Prizes.type(host, R.id.et_phone, "13912345678");
-        host.click(R.id.ll_address);
-        Prizes.pickRegion(host, 0, 0, 0);
-        Prizes.type(host, R.id.et_detail, "长安街1号");
-        host.click(R.id.btn_morenaddress_switchrl);
-        host.click(R.id.btn_baocun);
-        assertEquals("提交成功", Prizes.toast());
-        host.runUntil(ApplySendActivity.class, 2000);
-        host.back();
-        Prizes.applySend(host, a, 0);
-        assertTrue(screen(), screen().contains("收货人：王五 | 13912345678 | 收货人地址：北京市 北京市 东城区 长安街1号"));
-        host.click(R.id.header);
-        host.runUntil(WaWaAddressOrderActivity.class, 2000);
-        assertTrue(screen(), screen().contains("李四") && screen().contains("王五"));
+        assertTrue(screen(), screen().contains("收货人：李四 | 13800138000 | 收货人地址：浙江省 杭州市 西湖区 文三路1号"));
     }
 }
