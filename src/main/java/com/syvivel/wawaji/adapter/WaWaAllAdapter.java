@@ -202,9 +202,9 @@ public class WaWaAllAdapter extends RecyclerView.Adapter<WaWaAllAdapter.Vh> {
 
             // Amounts arrive as decimal strings and are cut to whole numbers, e.g. "12.9" shows as
             // 12.
-            goods_coin.setText((int)(Double.parseDouble(bean.getCoin_exchange()))+"娃娃币");
+            goods_coin.setText((int)(Double.parseDouble(bean.getGoods_coin()))+"娃娃币");
             if (bean.getCoin_exchange() != null) {
-                coin_exchange.setText("可兑换"+(int)Double.parseDouble(bean.getGoods_coin())+"个娃娃币");
+                coin_exchange.setText("可兑换"+(int)Double.parseDouble(bean.getCoin_exchange())+"个娃娃币");
 
             }
             goods_price.setText("¥"+bean.getGoods_price());

@@ -258,15 +258,15 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
             if (payload == null && bean != null) {
                 ImgLoader.display(bean.getThumb(), img);
                 name.setText(bean.getName());
-                if (bean.getCoin_exchange() != null) {
+                if (bean.getGoods_coin() != null) {
                     // Truncated toward zero, so "12.9" shows 12娃娃币. A non-numeric string throws
                     // NumberFormatException.
-                    coin.setText((int) Double.parseDouble(bean.getCoin_exchange()) + "娃娃币");
+                    coin.setText((int) Double.parseDouble(bean.getGoods_coin()) + "娃娃币");
                 } else {
                     coin.setText("");
                 }
-                if (bean.getGoods_coin() != null) {
-                    coin_exchange.setText("可兑换" + (int) Double.parseDouble(bean.getGoods_coin()) + "个娃娃币");
+                if (bean.getCoin_exchange() != null) {
+                    coin_exchange.setText("可兑换" + (int) Double.parseDouble(bean.getCoin_exchange()) + "个娃娃币");
                 } else {
                     coin_exchange.setText("");
                 }

@@ -3,7 +3,9 @@ package com.syvivel.wawaji.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.base.AppConfig;
+import com.syvivel.wawaji.utils.WordUtil;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -67,7 +69,7 @@ public class HttpUtil {
         sClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                post(callBack, false, e.toString(), request, null);
+                post(callBack, false, WordUtil.getString(R.string.net_error), request, null);
             }
 
             @Override
@@ -76,7 +78,7 @@ public class HttpUtil {
                 try {
                     body = response.body().string();
                 } catch (IOException e) {
-                    post(callBack, false, e.toString(), request, null);
+                    post(callBack, false, WordUtil.getString(R.string.net_error), request, null);
                     return;
                 }
                 post(callBack, response.isSuccessful(), body, request, response);

@@ -28,7 +28,7 @@ public abstract class MyCallBack {
     }
 
     /**
-     * 在主线程调用; responseStr 为原始返回体, 网络失败时为异常信息
+     * 在主线程调用; responseStr 为原始返回体, 网络失败时为应用字符串里的网络失败提示
      */
     public void onResponse(boolean isSuccess, String responseStr, Request request, @Nullable Response response) {
         if (!isSuccess) {

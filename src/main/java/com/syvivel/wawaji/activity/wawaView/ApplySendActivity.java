@@ -189,9 +189,26 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
             mListView.setAdapter(new WaWaApplySendAdapter(mList));
         }
         goods_num.setText("共" + (mList.size()) + "件商品");
-        // Loads addresses asynchronously and fills the header from the entry with is_default 1; if
-        // several are flagged, the last one wins. If none is flagged, addressBean stays null, so
-        // tapping the header opens AddAddressActivity instead of the address list.
+        // The total is computed right away, without waiting for the address response. Prices are
+        // parsed from strings and summed, and the sum shows in yuan with two decimals, so 12.5 and 3
+        // show as "¥15.50" and three of 29.9 as "¥89.70".
+        for (int i = 0; i < mList.size(); i++) {
+            priceSum += Double.parseDouble(mList.get(i).getGoods_price());
+        }
+        priceSum_tv.setText("¥" + String.format("%.2f", priceSum));
+        goods_price_tv.setText("¥" + String.format("%.2f", priceSum));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // While addressBean is null (on opening, or back from AddAddressActivity), loads addresses
+        // asynchronously and fills the header from the entry with is_default 1; if several are
+        // flagged, the last one wins. If none is flagged, addressBean stays null, so tapping the
+        // header opens AddAddressActivity instead of the address list.
+        if (addressBean != null) {
+            return;
+        }
         HttpRequest.getAddress(new MyCallBack() {
             @Override
             public void ok(String bean) {
@@ -215,15 +232,6 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
                 }
             }
         });
-
-        // The total is computed right away, without waiting for the address response. Prices are
-        // parsed from strings and summed as a double, so 12.5 and 3 show as "¥15.5" and 10 and 5
-        // show as "¥15.0".
-        for (int i = 0; i < mList.size(); i++) {
-            priceSum += Double.parseDouble(mList.get(i).getGoods_price());
-        }
-        priceSum_tv.setText("¥" + priceSum);
-        goods_price_tv.setText("¥" + priceSum);
     }
 
     /**

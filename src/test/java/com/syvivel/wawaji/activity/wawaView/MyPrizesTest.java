@@ -46,7 +46,7 @@ public class MyPrizesTest {
         host.signIn();
         int[] rows = {R.id.wode_chakangengduo, R.id.wode_jicunzhong, R.id.wode_daifahuo, R.id.wode_daishouhuo,
                 R.id.wode_yishouhuo, R.id.wode_yiduihuan};
-        String[] names = {"小熊公仔", "奶茶优惠券", "柴犬公仔", "蓝牙耳机", "蓝牙耳机", "充电宝"};
+        String[] names = {"小熊公仔 | ¥39.9 | 20娃娃币 | 可兑换15个娃娃币", "奶茶优惠券", "柴犬公仔", "蓝牙耳机", "蓝牙耳机", "充电宝"};
         int[] counts = {7, 3, 1, 1, 1, 1};
         WaWaOrderActivity a = null;
         for (int i = 0; i < rows.length; i++) {
@@ -98,6 +98,8 @@ public class MyPrizesTest {
         host.signIn();
         WaWaOrderActivity a = Prizes.open(host, R.id.wode_jicunzhong);
         int coins = host.backend.coins("1001");
+        // each row shows what exchanging it pays: 15 + 18
+        assertTrue(Prizes.texts(a), Prizes.texts(a).contains("小熊公仔 | ¥39.9 | 20娃娃币 | 可兑换15个娃娃币 | 再来一局 | 兔子抱枕 | ¥49.9 | 25娃娃币 | 可兑换18个娃娃币"));
         Prizes.tap(host, a, 0, R.id.btn_check);
         Prizes.tap(host, a, 1, R.id.btn_check);
         Prizes.bar(host, a, R.id.btn_change_coin);
@@ -142,7 +144,7 @@ public class MyPrizesTest {
         host.run(300);
         String t = Host.texts(d.getWindow().getDecorView());
         assertTrue(t, t.contains("收货人：张三 | 13800138000 | 收货地址：广东省 深圳市 科技园1号 | 蓝牙耳机"));
-        assertTrue(t, t.contains("订单编号：FH") && t.contains("支付方式：余额支付") && t.contains("¥99"));
+        assertTrue(t, t.contains("| 订单编号：FH") && t.contains("支付方式：余额支付") && t.contains("¥99") && !t.contains("订单编号 |"));
         host.back();
         host.click(R.id.wawa_jicunzhong);
         Prizes.tap(host, a, 0, 0);
@@ -172,7 +174,7 @@ public class MyPrizesTest {
         refresh(a).autoRefresh();
         host.run(500);
         assertEquals(0, Prizes.count(a));
-        assertTrue(Prizes.toast().contains("Failed to connect"));
+        assertEquals("网络连接失败，请稍后重试", Prizes.toast());
         host.click(R.id.wawa_jicunzhong);
         assertEquals(0, Prizes.count(a));
         assertTrue(Prizes.texts(a), Prizes.texts(a).contains("暂无寄存中的娃娃"));

@@ -50,7 +50,7 @@ public class ShipPrizesTest {
         int id = ((WaWaSavedAdapter) Prizes.list(a).getAdapter()).getCheckedList().get(0).getId();
         String t = Host.texts(send.getWindow().getDecorView());
         assertTrue(t, t.contains("收货人：张三 | 13800138000 | 收货人地址：广东省 深圳市 南山区 科技园1号"));
-        assertTrue(t, t.contains("小熊公仔") && t.contains("兔子抱枕") && t.contains("共2件商品 | 合计： | ¥89.8"));
+        assertTrue(t, t.contains("小熊公仔") && t.contains("兔子抱枕") && t.contains("共2件商品 | 合计： | ¥89.80"));
         host.click(R.id.btn_pay);
         Prizes.pay(host, R.id.pay_yue);
         assertEquals("余额支付成功", toast());
@@ -103,13 +103,14 @@ public class ShipPrizesTest {
         Prizes.bar(host, a, R.id.btn_selected_all);
         Prizes.bar(host, a, R.id.btn_apply_send);
         assertEquals("请选择商品", toast());
-        // a detail with a space makes a five-part address; saved without the default switch
+        // a detail with a space makes a five-part address; saved with the default switched off
         Prizes.applySend(host, a, 0);
         host.click(R.id.header);
         host.runUntil(WaWaAddressOrderActivity.class, 2000);
         Prizes.tapListRow(host, R.id.lv_shangji, 0, R.id.address_edit);
         host.runUntil(AddAddressActivity.class, 2000);
         Prizes.type(host, R.id.et_detail, "科技园 1号");
+        host.click(R.id.btn_morenaddress_switchrl);
         host.click(R.id.btn_baocun);
         host.runUntil(WaWaAddressOrderActivity.class, 2000);
         Prizes.tapListRow(host, R.id.lv_shangji, 0, R.id.address_item);
@@ -133,7 +134,14 @@ public class ShipPrizesTest {
         host.click(R.id.ll_address);
         Prizes.pickRegion(host, 0, 0, 0);
         saveSays("请填写收件详细地址");
-        host.back();
+        // the default address added here shows on return
+        Prizes.type(host, R.id.et_detail, "长安街1号");
+        host.click(R.id.btn_morenaddress_switchrl);
+        saveSays("提交成功");
+        host.runUntil(ApplySendActivity.class, 2000);
+        host.run(300);
+        String t = Host.texts(host.top().getWindow().getDecorView());
+        assertTrue(t, t.contains("收货人：李四 | 13912345678 | 收货人地址：北京市 北京市 东城区 长安街1号"));
         host.back();
         // a default address saved elsewhere, with a number the pattern does not take
         HttpRequest.addAddress("北京市 北京市 东城区 1号", "17012345678", "李四", "true", new MyCallBack() {
