@@ -47,7 +47,6 @@ public class ShopInfoActivity extends AbsActivity {
 	LinearLayout addressLayout;
 	RelativeLayout addressInfoLayout;
 	AddressBean selectedAddress;
-	boolean picking;
 
 	/**
 	 * The id travels under the extra "shopid", which initData reads back.
@@ -179,7 +178,6 @@ public class ShopInfoActivity extends AbsActivity {
 			@Override
 			public void onClick(View v) {
 				if (selectedAddress != null) {
-					picking = true;
 					Intent intent = new Intent(ShopInfoActivity.this, WaWaAddressOrderActivity.class);
 					startActivityForResult(intent, 1);
 				} else {
@@ -194,11 +192,10 @@ public class ShopInfoActivity extends AbsActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// On opening and back from adding an address, picks the entry with is_default 1, and if
-		// several qualify the last one wins. With none, selectedAddress stays null and goumai
-		// refuses. Back from the picker, the picked address is kept.
-		if (picking) {
-			picking = false;
+		// While selectedAddress is null (on opening, or back from adding an address), picks the
+		// entry with is_default 1, and if several qualify the last one wins. With none,
+		// selectedAddress stays null and goumai refuses. A picked address is kept.
+		if (selectedAddress != null) {
 			return;
 		}
 		HttpRequest.getAddress(new MyCallBack() {
