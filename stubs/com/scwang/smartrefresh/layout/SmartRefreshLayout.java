@@ -37,12 +37,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super(context, attrs);
         mFooterHeight = (int) (60 * getResources().getDisplayMetrics().density);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        super.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                autoRefresh();
-            }
-        });
     }
 
     @Override
@@ -98,7 +92,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() < mDownY - mTouchSlop) {
             checkLoadMore();//到底后继续上拉
         }
-        return super.dispatchTouchEvent(ev);
+        boolean refreshing = isRefreshing();
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (!refreshing && isRefreshing() && mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);//松手时已拉够：SwipeRefreshLayout 此刻进入刷新，不等转圈动画结束
+        }
+        return handled;
     }
 
     private void checkLoadMore() {

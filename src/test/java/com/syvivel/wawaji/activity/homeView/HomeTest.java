@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +40,16 @@ public class HomeTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** 手指按住列表往下拉，再松开 */
+    private static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 410; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 450, MotionEvent.ACTION_UP, 100, 410, 0));
+    }
+
     @Test
     public void home() throws Exception {
         host = new Host();
@@ -60,7 +72,7 @@ public class HomeTest {
         host.run(300);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(6, grid.getAdapter().getItemCount());
-        refresh.autoRefresh();
+        pull(refresh);
         host.run(300);
         assertEquals(5, grid.getAdapter().getItemCount());
 
@@ -99,7 +111,7 @@ public class HomeTest {
         assertEquals(1, grid.getAdapter().getItemCount());
         assertTrue(!main.findViewById(R.id.no_data).isShown());
         host.backend.stop();
-        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        pull(main.findViewById(R.id.refreshLayout));
         host.run(500);
         assertEquals(0, grid.getAdapter().getItemCount());
         assertTrue(main.findViewById(R.id.load_failure).isShown());
