@@ -44,6 +44,7 @@ public class Host {
         ActivityController<? extends Activity> controller;
         Screen caller;
         int requestCode = -1;
+        boolean stopped;
     }
 
     public Host() throws Exception {
@@ -138,6 +139,7 @@ public class Host {
         screen.controller.setup();
         if (stack.size() > 1 && stack.contains(screen)) {
             stack.get(stack.size() - 2).controller.stop();
+            stack.get(stack.size() - 2).stopped = true;
         }
         return top();
     }
@@ -206,14 +208,16 @@ public class Host {
             }
             stack.remove(i);
             if (!a.isDestroyed()) {
-                s.controller.pause().stop().destroy();
+                // A stopped screen is not paused again: that would start its fragments again.
+                (s.stopped ? s.controller : s.controller.pause().stop()).destroy();
             }
             if (s.caller != null && s.requestCode >= 0 && stack.contains(s.caller)) {
                 shadowOf(s.caller.controller.get()).callOnActivityResult(s.requestCode,
                         shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
-            if (i == stack.size() && !stack.isEmpty()) {
+            if (i == stack.size() && !stack.isEmpty() && !top().isFinishing()) {
                 stack.get(stack.size() - 1).controller.restart().resume();
+                stack.get(stack.size() - 1).stopped = false;
             }
         }
     }

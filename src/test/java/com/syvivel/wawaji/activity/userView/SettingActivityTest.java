@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -91,6 +92,7 @@ public class SettingActivityTest {
         host.click(R.id.btn_logout);
         assertTrue(host.runUntil(LoginActivity.class, 1000) instanceof LoginActivity);
         assertTrue(main.isFinishing() && s.isFinishing());
+        assertFalse(ShadowToast.showedToast("请先登录"));
         assertEquals("", JPushInterface.getAlias());
         assertNull(App.getInstance().getUid());
         assertNull(SharedPreferencesUtil.getInstance().readUidAndToken());
