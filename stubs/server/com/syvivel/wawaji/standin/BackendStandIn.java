@@ -23,6 +23,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -887,7 +889,24 @@ public class BackendStandIn {
         }
         JSONObject e = mCat.getJSONObject("express");
         return obj("express", obj("logo", e.getString("logo"), "name", e.getString("name"), "official_tel", e.getString("official_tel")),
-                "order", obj("express_nums", order.getString("express_nums")), "list", obj("data", e.getJSONArray("steps")));
+                "order", obj("express_nums", order.getString("express_nums")), "list", obj("data", steps(order)));
+    }
+
+    // 这张单的物流轨迹，新的在前：目录里每步在发货后第几小时、说什么，填上快递公司、单号与收件城市；
+    // 还没到时候的步不列出。发货的单下单时就发出，下单时间即发货时间
+    private JSONArray steps(JSONObject order) {
+        JSONObject e = mCat.getJSONObject("express");
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime sent = LocalDateTime.parse(order.getString("addtime"), f);
+        JSONArray list = new JSONArray();
+        for (JSONObject s : e.getJSONArray("steps").toJavaList(JSONObject.class)) {
+            LocalDateTime t = sent.plusHours(s.getIntValue("hours"));
+            if (!t.isAfter(LocalDateTime.now())) {
+                list.add(0, obj("ftime", t.format(f), "context", s.getString("context").replace("{name}", e.getString("name"))
+                        .replace("{nums}", order.getString("express_nums")).replace("{city}", order.getString("city"))));
+            }
+        }
+        return list;
     }
 
     // 最新一条已发货的记录，没有时为 []
@@ -895,7 +914,7 @@ public class BackendStandIn {
         for (int i = u.prizes.size() - 1; i >= 0; i--) {
             JSONObject r = u.prizes.get(i);
             if (r.getIntValue("status") == 2) {
-                JSONObject step = mCat.getJSONObject("express").getJSONArray("steps").getJSONObject(0);
+                JSONObject step = steps(mShipOrders.get(r.getString("order_no"))).getJSONObject(0);
                 return obj("id", r.getIntValue("id"), "name", r.getString("name"), "thumb", r.getString("thumb"),
                         "express", obj("context", step.getString("context"), "time", step.getString("ftime")));
             }

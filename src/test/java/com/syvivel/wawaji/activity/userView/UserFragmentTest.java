@@ -36,7 +36,7 @@ public class UserFragmentTest {
         Activity main = MeTab.open(host);
         String t = MeTab.texts(main);
         assertTrue(t, t.contains("玩家1001 | 金币： | " + host.backend.coins("1001") + " | 积分： | 300 |"));
-        assertTrue(t, t.contains("| 蓝牙耳机 | 快件已到达校园驿站 | 2024-05-03 09:12:00 | 小熊公仔 | 去抓 |"));
+        assertTrue(t, t.matches("(?s).*\\| 蓝牙耳机 \\| 校园快递已揽件，运单号 YT\\d+，发往深圳市 \\| [-\\d]{10} [:\\d]{8} \\| 小熊公仔 \\| 去抓 \\|.*"));
 
         Object[][] screens = {{R.id.wode_shangji, ShangjiActivity.class}, {R.id.wode_zhangdan, ZhangdanActivity.class},
                 {R.id.wode_yaoqinghaoyou, YaoqingActivity.class}, {R.id.wode_fenxiang, YaoqingActivity.class},
