@@ -23,10 +23,6 @@ public class Platform {
         mDb = new PlatformDb(name);
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public PlatformDb getDb() {
         return mDb;
     }

@@ -22,10 +22,6 @@ public class Banner extends FrameLayout {
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPager = new ViewPager(context);

@@ -15,10 +15,4 @@ public abstract class IRtcEngineEventHandler {
 
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
-
-    public void onLeaveChannel(RtcStats stats) {
-    }
-
-    public static class RtcStats {
-    }
 }

@@ -75,12 +75,6 @@ public class RtcEngine {
     }
 
     public int leaveChannel() {
-        mEventThread.execute(new Runnable() {
-            @Override
-            public void run() {
-                mHandler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
-            }
-        });
         return 0;
     }
 

@@ -14,9 +14,6 @@ public class JPushInterface {
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         sAlias = alias;
-        if (callback != null) {
-            callback.gotResult(0, alias, null);
-        }
     }
 
     /** The alias last set (stand-in only, for tests). */

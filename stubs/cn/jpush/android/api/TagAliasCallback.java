@@ -1,10 +1,7 @@
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 /**
  * Stand-in for JPush's TagAliasCallback.
  */
 public interface TagAliasCallback {
-    void gotResult(int responseCode, String alias, Set<String> tags);
 }

@@ -22,7 +22,6 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", sPaid ? "9000" : "4000");
-        result.put("memo", sPaid ? "" : "未支付");
         return result;
     }
 }

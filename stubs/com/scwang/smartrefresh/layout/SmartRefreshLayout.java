@@ -29,10 +29,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private final int mFooterHeight, mTouchSlop;
     private float mDownY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mFooterHeight = (int) (60 * getResources().getDisplayMetrics().density);

@@ -30,7 +30,6 @@ public class SocketStandIn extends WebSocketServer {
     private final CountDownLatch mStarted = new CountDownLatch(1);
     private final Map<String, Room> mRooms = new HashMap<>();
     private final Map<String, WebSocket> mByUid = new HashMap<>();
-    private final Map<String, Integer> mPrices = new HashMap<>();
     private final JSONArray mWins = new JSONArray();
     private final Timer mTimer = new Timer(true);
     private boolean mNextCatch;
@@ -96,11 +95,6 @@ public class SocketStandIn extends WebSocketServer {
     // 下一次下爪是否抓中（只作用一次），默认不中
     public synchronized void setNextCatch(boolean caught) {
         mNextCatch = caught;
-    }
-
-    // 房间每局的币价，默认为后台该房间商品的币价
-    public synchronized void setPrice(String roomId, int coins) {
-        mPrices.put(roomId, coins);
     }
 
     @Override
@@ -203,8 +197,7 @@ public class SocketStandIn extends WebSocketServer {
                     send(conn, "InsertCoin", 1, "机器使用中", "");
                     break;
                 }
-                Integer price = mPrices.get(roomId);
-                if (!mBackend.takeCoins(c.uid, price == null ? mBackend.roomPrice(roomId) : price)) {
+                if (!mBackend.takeCoins(c.uid, mBackend.roomPrice(roomId))) {
                     send(conn, "InsertCoin", 1018, "余额不足", "");
                     if (room.player == conn) {
                         release(room); // 币不够，让出机器

@@ -14,15 +14,12 @@ import com.syvivel.wawaji.utils.L;
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
-    private boolean mConnected;
-
     public ConnectivityReceiver() {
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        mConnected = isNetworkAvailable();
-        L.e("ConnectivityReceiver-->网络可用：" + mConnected);
+        L.e("ConnectivityReceiver-->网络可用：" + isNetworkAvailable());
     }
 
     public static boolean isNetworkAvailable() {

@@ -9,11 +9,9 @@ import android.view.View;
 public class HighLight {
 
     private View mHole;
-    private Type mType;
 
     public HighLight(View hole, Type type) {
         mHole = hole;
-        mType = type;
     }
 
     /**
@@ -36,6 +34,6 @@ public class HighLight {
     }
 
     public enum Type {
-        CIRCLE, RECTANGLE
+        CIRCLE
     }
 }
