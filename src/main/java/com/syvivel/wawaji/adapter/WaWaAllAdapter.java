@@ -194,6 +194,8 @@ public class WaWaAllAdapter extends RecyclerView.Adapter<WaWaAllAdapter.Vh> {
 
             if (bean.getGoods_id() == null) {
                 btn_apply_send.setVisibility(View.GONE);
+            } else {
+                btn_apply_send.setVisibility(View.VISIBLE);
             }
 
             mPosition = i;
@@ -205,7 +207,8 @@ public class WaWaAllAdapter extends RecyclerView.Adapter<WaWaAllAdapter.Vh> {
             goods_coin.setText((int)(Double.parseDouble(bean.getGoods_coin()))+"娃娃币");
             if (bean.getCoin_exchange() != null) {
                 coin_exchange.setText("可兑换"+(int)Double.parseDouble(bean.getCoin_exchange())+"个娃娃币");
-
+            } else {
+                coin_exchange.setText("");
             }
             goods_price.setText("¥"+bean.getGoods_price());
 

@@ -187,6 +187,8 @@ public class WaWaChangedAdapter extends RecyclerView.Adapter<WaWaChangedAdapter.
                 if (bean.getCoin_exchange() != null) {
                     // Decimal strings are cut to whole numbers, e.g. "12.9" shows as 12.
                     goods_coin.setText((int)(Double.parseDouble(bean.getCoin_exchange()))+"娃娃币");
+                } else {
+                    goods_coin.setText("");
                 }
                 if (bean.getGoods_coin()!=null){
                     coin_exchange.setText("可兑换"  + (int)(Double.parseDouble(bean.getGoods_coin())) + "个娃娃币");

@@ -141,6 +141,8 @@ public class WaWaHaveReceiveAdapter extends RecyclerView.Adapter<WaWaHaveReceive
                 // The value is parsed as a double and truncated toward zero, so "12.9" shows
                 // 12娃娃币. A non-numeric string throws NumberFormatException.
                 goods_coin.setText((int) Double.parseDouble(bean.getCoin_exchange()) + "娃娃币");
+            } else {
+                goods_coin.setText("");
             }
 
             if (bean.getGoods_coin() != null) {
@@ -157,6 +159,8 @@ public class WaWaHaveReceiveAdapter extends RecyclerView.Adapter<WaWaHaveReceive
             // Rows without a goods id have no room to look up, so the button is hidden.
             if (bean.getGoods_id() == null) {
                 btn_apply_send.setVisibility(View.GONE);
+            } else {
+                btn_apply_send.setVisibility(View.VISIBLE);
             }
 
             wawa_fahuo_tixing.setVisibility(View.GONE);

@@ -177,6 +177,8 @@ public class WaWaReceivedAdapter extends RecyclerView.Adapter<WaWaReceivedAdapte
                 ImgLoader.display(bean.getThumb(), img);
                 if (bean.getCoin_exchange() != null) {
                     goods_coin.setText((int) Double.parseDouble(bean.getCoin_exchange()) + "娃娃币");
+                } else {
+                    goods_coin.setText("");
                 }
 
                 if (bean.getGoods_coin() != null) {

@@ -217,6 +217,8 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
             // Rows without a goods id have no room to look up, so the button is hidden.
             if (bean.getGoods_id() == null) {
                 btn_apply_send.setVisibility(View.GONE);
+            } else {
+                btn_apply_send.setVisibility(View.VISIBLE);
             }
             // getIs_coupons() must not return null, since equals is called on it. Only the exact
             // string "true" hides the exchange text.

@@ -157,6 +157,8 @@ public class WaWaSendAdapter extends RecyclerView.Adapter<WaWaSendAdapter.Vh> {
                 // Decimal text is truncated: "12.8" shows as "12娃娃币". Non-numeric text makes
                 // parseDouble throw.
                 goods_coin.setText((int)Double.parseDouble(bean.getCoin_exchange())+"娃娃币");
+            } else {
+                goods_coin.setText("");
             }
             if (bean.getGoods_coin() != null) {
                 coin_exchange.setText("可兑换" + (int)Double.parseDouble(bean.getGoods_coin()) + "个娃娃币");

@@ -35,10 +35,10 @@ public class WaWaOrderBean implements Parcelable {
         dest.writeString(this.coin_exchange);
         dest.writeInt(this.id);
         dest.writeString(this.goods_price);
-        dest.writeInt(this.status);
+        dest.writeValue(this.status);
         dest.writeString(this.is_coupons);
         dest.writeString(this.name);
-        dest.writeInt(this.goods_id);
+        dest.writeValue(this.goods_id);
         dest.writeString(this.goods_coin);
         dest.writeString(this.thumb);
         dest.writeString(this.postage);
@@ -49,17 +49,16 @@ public class WaWaOrderBean implements Parcelable {
     }
 
     /**
-     * Reads in writeToParcel order, so status and goods_id always come back non-null from a
-     * parcel.
+     * Reads in writeToParcel order; status and goods_id come back as written, null included.
      */
     protected WaWaOrderBean(Parcel in) {
         this.coin_exchange = in.readString();
         this.id = in.readInt();
         this.goods_price = in.readString();
-        this.status = in.readInt();
+        this.status = (Integer) in.readValue(Integer.class.getClassLoader());
         this.is_coupons = in.readString();
         this.name = in.readString();
-        this.goods_id = in.readInt();
+        this.goods_id = (Integer) in.readValue(Integer.class.getClassLoader());
         this.goods_coin = in.readString();
         this.thumb = in.readString();
         this.postage = in.readString();

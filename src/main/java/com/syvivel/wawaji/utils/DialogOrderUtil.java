@@ -44,10 +44,10 @@ public class DialogOrderUtil {
     //提醒页面
     public void showTiXingDialog(Context mContext, String title, String text) {
         // Reuses the ready/result layout, hiding the two-button row and showing a single button
-        // instead. That button and the close icon only dismiss, and nothing is reported back. Back
-        // and outside taps are disabled.
+        // instead. That button and the close icon only dismiss their own dialog, and nothing is
+        // reported back. Back and outside taps are disabled.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_zhengfang, null, false);
-        mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog = new Dialog(mContext, R.style.dialog2);
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
@@ -70,14 +70,14 @@ public class DialogOrderUtil {
         view.findViewById(R.id.dialog_one_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
         //关闭
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 

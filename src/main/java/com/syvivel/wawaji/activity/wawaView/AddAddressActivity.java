@@ -85,9 +85,9 @@ public class AddAddressActivity extends AbsActivity {
             ToastUtil.show("请填写收件人联系方式");
             return;
         }
-        // Accepts 11 digits starting with 13x, 15x other than 154, 180 or 185-189. For example,
-        // "13812345678" passes and "15412345678" fails.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // Accepts 11 digits starting with 13x, 14x, 16x-19x or 15x other than 154. For example,
+        // "13812345678" and "17012345678" pass and "15412345678" fails.
+        Pattern p = Pattern.compile("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$");
         if (!p.matcher(phone).matches()) {
             ToastUtil.show(WordUtil.getString(R.string.please_input_contactInfo_2));
             return;

@@ -33,6 +33,7 @@ import com.syvivel.wawaji.utils.L;
 import com.syvivel.wawaji.utils.ToastUtil;
 import com.syvivel.wawaji.utils.WordUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -115,9 +116,9 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
             ToastUtil.show(WordUtil.getString(R.string.please_input_contactInfo));
             return;
         }
-        // Needs 11 digits overall: a 13x prefix, a 15x prefix other than 154, or 180 or 185-189,
-        // then 8 more digits. For example "13812345678" passes and "15412345678" fails.
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        // Needs 11 digits overall: a 13x, 14x, 16x-19x prefix or a 15x prefix other than 154, then
+        // 8 more digits. For example "13812345678" and "17012345678" pass and "15412345678" fails.
+        Pattern p = Pattern.compile("^((1[346-9][0-9])|(15[^4,\\D]))\\d{8}$");
         Matcher m = p.matcher(contactInfo);
         if (!m.matches()) {
             ToastUtil.show(WordUtil.getString(R.string.please_input_contactInfo_2));
@@ -183,10 +184,12 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
 
         findViewById(R.id.btn_pay).setOnClickListener(this);
 
-        // The adapter is attached only when the extra is present.
+        // The adapter is attached only when the extra is present; without it the list is empty.
         mList = getIntent().getParcelableArrayListExtra(GOODS_LIST);
         if (mList != null) {
             mListView.setAdapter(new WaWaApplySendAdapter(mList));
+        } else {
+            mList = new ArrayList<>();
         }
         goods_num.setText("共" + (mList.size()) + "件商品");
         // The total is computed right away, without waiting for the address response. Prices are

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.main.AbsActivity;
-import com.syvivel.wawaji.activity.userView.ShangjiActivity;
 import com.syvivel.wawaji.bean.AddressBean;
 import com.syvivel.wawaji.http.HttpRequest;
 import com.syvivel.wawaji.http.JsonUtil;
@@ -41,7 +40,7 @@ public class WaWaAddressOrderActivity extends AbsActivity {
     private List<AddressBean> myList = new ArrayList<>();
 
     public static void intent(Context context) {
-        context.startActivity(new Intent(context, ShangjiActivity.class));
+        context.startActivity(new Intent(context, WaWaAddressOrderActivity.class));
     }
 
     @Override

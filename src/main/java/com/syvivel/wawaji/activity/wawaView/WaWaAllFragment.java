@@ -41,7 +41,7 @@ public class WaWaAllFragment extends AbsFragment implements OnItemClickListener<
     private TextView mNoDataText;
     /**
      * Server page index, starting at 1. Refresh and re-show reset it to 1. Load-more increments it
-     * before the request, and an empty load-more reply steps it back.
+     * before the request, and an empty or failed load-more reply steps it back.
      */
     private int mPage = 1;
 
@@ -160,7 +160,7 @@ public class WaWaAllFragment extends AbsFragment implements OnItemClickListener<
             if (mNoData != null && mNoData.getVisibility() == View.VISIBLE) {
                 mNoData.setVisibility(View.GONE);
             }
-            mLoadFailure.setVisibility(View.GONE);
+            mLoadFailure.setVisibility(View.VISIBLE);
         }
     };
 
@@ -169,6 +169,13 @@ public class WaWaAllFragment extends AbsFragment implements OnItemClickListener<
      * and no rows it returns to 2, so the next pull asks for page 3 again.
      */
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
+
         @Override
         public void ok(String json) {
             L.e("WaWaAllFragment", "json=" + json);

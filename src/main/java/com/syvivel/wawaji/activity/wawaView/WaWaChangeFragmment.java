@@ -41,7 +41,7 @@ public class WaWaChangeFragmment extends AbsFragment implements OnItemClickListe
     private TextView mNoDataText;
     /**
      * Server page index, starting at 1. Refresh and re-show reset it to 1, load-more increments
-     * it, and an empty load-more reply steps it back.
+     * it, and an empty or failed load-more reply steps it back.
      */
     private int mPage = 1;
     /**
@@ -144,15 +144,22 @@ public class WaWaChangeFragmment extends AbsFragment implements OnItemClickListe
             if (mNoData != null && mNoData.getVisibility() == View.VISIBLE) {
                 mNoData.setVisibility(View.GONE);
             }
-            mLoadFailure.setVisibility(View.GONE);
+            mLoadFailure.setVisibility(View.VISIBLE);
         }
     };
 
     /**
-     * Appends the next page. On an empty page mPage is stepped back, for example from 4 to 3, so
-     * the next pull requests page 4 again.
+     * Appends the next page. On an empty page or a failure mPage is stepped back, for example
+     * from 4 to 3, so the next pull requests page 4 again.
      */
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
+
         @Override
         public void ok(String json) {
             if (!TextUtils.isEmpty(json)) {

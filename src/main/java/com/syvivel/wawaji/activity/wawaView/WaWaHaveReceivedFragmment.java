@@ -42,9 +42,9 @@ public class WaWaHaveReceivedFragmment extends AbsFragment implements OnItemClic
     private View mLoadFailure;
     private TextView mNoDataText;
     /**
-     * 1-based page index. A refresh resets it to 1 and a load-more raises it first. An empty page
-     * then rolls it back, so page 3 coming back empty leaves 2, and the next pull asks for 3
-     * again.
+     * 1-based page index. A refresh resets it to 1 and a load-more raises it first. An empty or
+     * failed page then rolls it back, so page 3 coming back empty leaves 2, and the next pull asks
+     * for 3 again.
      */
     private int mPage=1;
 
@@ -100,15 +100,15 @@ public class WaWaHaveReceivedFragmment extends AbsFragment implements OnItemClic
         @Override
         public void no(String s) {
             super.no(s);
-            // On failure the shown rows are cleared and both the no-data and failure views end up
-            // hidden.
+            // On failure the shown rows are cleared, the no-data view hidden and the failure view
+            // shown.
             if (mAdapter!=null){
                 mAdapter.clearData();
             }
             if (mNoData!=null && mNoData.getVisibility()==View.VISIBLE) {
                 mNoData.setVisibility(View.GONE);
             }
-            mLoadFailure.setVisibility(View.GONE);
+            mLoadFailure.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -146,6 +146,13 @@ public class WaWaHaveReceivedFragmment extends AbsFragment implements OnItemClic
      * Appends later pages to the adapter built by mRefreshCallback.
      */
     private MyCallBack mLoadMoreCallback=new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
+
         @Override
         public void ok(String json) {
             if(!TextUtils.isEmpty(json)){

@@ -133,6 +133,12 @@ public class WaWaOrderActivity extends AppCompatActivity implements View.OnClick
         mFragmentManager=getSupportFragmentManager();
         FragmentTransaction transaction=mFragmentManager.beginTransaction();
         Fragment fragment;
+        // Tab fragments restored after a recreation give way to the new ones added below.
+        for (Fragment restored : mFragmentManager.getFragments()) {
+            if (restored.getId()==R.id.replaced) {
+                transaction.remove(restored);
+            }
+        }
         for (int i=0;i<mMap.size();i++){
             fragment=mMap.valueAt(i);
             transaction.add(R.id.replaced,fragment);

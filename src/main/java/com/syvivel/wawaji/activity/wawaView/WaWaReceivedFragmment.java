@@ -50,7 +50,7 @@ public class WaWaReceivedFragmment extends AbsFragment implements OnItemClickLis
             if (mNoData != null && mNoData.getVisibility() == View.VISIBLE) {
                 mNoData.setVisibility(View.GONE);
             }
-            mLoadFailure.setVisibility(View.GONE);
+            mLoadFailure.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -83,6 +83,13 @@ public class WaWaReceivedFragmment extends AbsFragment implements OnItemClickLis
     };
 
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
+
         @Override
         public void ok(String json) {
             if (!TextUtils.isEmpty(json)) {

@@ -49,7 +49,7 @@ public class WaWaSaveFragmment extends AbsFragment implements View.OnClickListen
     private ImageView mImgSelectedAll;
     /**
      * 1-based page number. Refresh resets it to 1, load-more raises it before the request and
-     * lowers it again when that page comes back empty.
+     * lowers it again when that page comes back empty or fails.
      */
     private int mPage = 1;
     private String mWawaChangeId;
@@ -100,7 +100,7 @@ public class WaWaSaveFragmment extends AbsFragment implements View.OnClickListen
                 // The footer closes after 1000 ms whatever the response does.
                 refreshlayout.finishLoadMore(1000);
                 // Raised before the request; mLoadMoreCallback lowers it back if the page is
-                // empty.
+                // empty or fails.
                 mPage++;
                 HttpRequest.getDollsDeposit(mPage, mLoadMoreCallback);
             }
@@ -173,6 +173,13 @@ public class WaWaSaveFragmment extends AbsFragment implements View.OnClickListen
 
     //加载更多函数的回调
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
 
         @Override
         public void ok(String json) {

@@ -39,7 +39,8 @@ public class WaWaSendFragmment extends AbsFragment implements OnItemClickListene
     private TextView mNoDataText;
     private View mLoadFailure;
     /**
-     * 1-based page number. Refresh resets it to 1 and load-more raises it before the request.
+     * 1-based page number. Refresh resets it to 1 and load-more raises it before the request and
+     * lowers it back on an empty page or a failure.
      */
     private int mPage = 1;
     private View mLoading;
@@ -78,7 +79,7 @@ public class WaWaSendFragmment extends AbsFragment implements OnItemClickListene
                 // The footer closes after 1000 ms whatever the response does.
                 refreshlayout.finishLoadMore(1000);
                 // Raised before the request; mLoadMoreCallback lowers it back if the page is
-                // empty.
+                // empty or fails.
                 mPage++;
                 HttpRequest.getDollsDeliver(mPage, mLoadMoreCallback);
             }
@@ -101,14 +102,14 @@ public class WaWaSendFragmment extends AbsFragment implements OnItemClickListene
         public void no(String msg) {
             super.no(msg);
 
-            // On failure the list is emptied and both the no-data and failure views end up hidden.
+            // On failure the list is emptied, the no-data view hidden and the failure view shown.
             if (mAdapter != null) {
                 mAdapter.clearData();
             }
             if (mNoData != null && mNoData.getVisibility() == View.VISIBLE) {
                 mNoData.setVisibility(View.GONE);
             }
-            mLoadFailure.setVisibility(View.GONE);
+            mLoadFailure.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -148,6 +149,13 @@ public class WaWaSendFragmment extends AbsFragment implements OnItemClickListene
 
     //加载更多函数的回调
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            // Undoes the increment from onLoadMore, so the next pull asks for the failed page again.
+            mPage--;
+        }
 
         @Override
         public void ok(String json) {

@@ -60,5 +60,9 @@ public class AddAddressActivityTest {
         host.back();
         Prizes.applySend(host, a, 0);
         assertTrue(screen(), screen().contains("收货人：李四 | 13800138000 | 收货人地址：浙江省 杭州市 西湖区 文三路1号"));
+        // the address list's own launcher opens the address list
+        WaWaAddressOrderActivity.intent(host.top());
+        host.runUntil(WaWaAddressOrderActivity.class, 2000);
+        assertTrue(screen(), screen().contains("李四 | 13800138000 | 浙江省 杭州市 西湖区 文三路1号"));
     }
 }

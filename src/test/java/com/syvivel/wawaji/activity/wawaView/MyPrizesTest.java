@@ -2,28 +2,43 @@ package com.syvivel.wawaji.activity.wawaView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.activity.userView.ZhangdanActivity;
 import com.syvivel.wawaji.activity.wawaRoom.WaWaRoomActivity;
+import com.syvivel.wawaji.adapter.WaWaAllAdapter;
+import com.syvivel.wawaji.adapter.WaWaHaveReceiveAdapter;
+import com.syvivel.wawaji.adapter.WaWaSavedAdapter;
 import com.syvivel.wawaji.bean.WaWaOrderBean;
+import com.syvivel.wawaji.base.AppConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -62,8 +77,14 @@ public class MyPrizesTest {
         Prizes.tap(host, a, 0, R.id.wawa_fahuo_tixing);
         Dialog remind = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(remind.getWindow().getDecorView()).startsWith("提醒成功"));
+        // tapped again before closing it: each dialog's button closes that dialog
+        Prizes.tap(host, a, 0, R.id.wawa_fahuo_tixing);
+        Dialog again = ShadowDialog.getLatestDialog();
         remind.findViewById(R.id.dialog_one_btn).performClick();
         assertFalse(remind.isShowing());
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.dialog_one_btn).performClick();
+        assertFalse(again.isShowing());
         // the all tab: pull to refresh shows new prizes, load more pages on
         host.click(R.id.wawa_all);
         host.backend.addPrizes("1001", "2", 10);
@@ -175,8 +196,80 @@ public class MyPrizesTest {
         host.run(500);
         assertEquals(0, Prizes.count(a));
         assertEquals("网络连接失败，请稍后重试", Prizes.toast());
+        assertTrue(Prizes.texts(a), Prizes.texts(a).contains("加载失败"));
+        for (int tab : new int[]{R.id.wawa_daifahuo, R.id.wawa_all}) {
+            host.click(tab);
+            assertTrue(Prizes.texts(a), Prizes.texts(a).contains("加载失败"));
+        }
         host.click(R.id.wawa_jicunzhong);
         assertEquals(0, Prizes.count(a));
         assertTrue(Prizes.texts(a), Prizes.texts(a).contains("暂无寄存中的娃娃"));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfShippedPrizesIsAskedForAgain() throws Exception {
+        host = new Host();
+        host.signIn();
+        host.backend.addPrizes("1001", "2", 10);
+        WaWaOrderActivity a = Prizes.open(host, R.id.wode_jicunzhong);
+        refresh(a).autoLoadMore();
+        host.run(500);
+        // ship the 12 deposited but the coupon: 13 shipped with the one there was
+        Prizes.bar(host, a, R.id.btn_selected_all);
+        Prizes.tap(host, a, 2, R.id.btn_check);
+        Prizes.applySend(host, a);
+        host.click(R.id.btn_pay);
+        Prizes.pay(host, R.id.pay_yue);
+        host.click(R.id.wawa_daifahuo);
+        assertEquals(10, Prizes.count(a));
+        host.backend.stop();
+        refresh(a).autoLoadMore();
+        host.run(500);
+        host.backend.start();
+        AppConfig.HOST = host.backend.url();
+        refresh(a).autoLoadMore();
+        host.run(500);
+        assertEquals(13, Prizes.count(a));
+    }
+
+    @Test
+    public void anOrderWithoutGoodsIdHidesPlayAgainInItsOwnRowAloneAndParcels() throws Exception {
+        host = new Host();
+        host.signIn();
+        WaWaOrderActivity a = Prizes.open(host, R.id.wode_jicunzhong);
+        List<WaWaOrderBean> rows = JSON.parseArray("[{\"id\":1,\"name\":\"券\",\"status\":0,\"is_coupons\":\"true\",\"goods_coin\":\"1\"},"
+                + "{\"id\":2,\"name\":\"熊\",\"status\":0,\"is_coupons\":\"false\",\"goods_coin\":\"1\",\"goods_id\":1}]", WaWaOrderBean.class);
+        RecyclerView.Adapter[] adapters = {new WaWaAllAdapter(a, rows), new WaWaSavedAdapter(a, rows), new WaWaHaveReceiveAdapter(a, rows)};
+        for (RecyclerView.Adapter ad : adapters) {
+            RecyclerView.ViewHolder vh = ad.onCreateViewHolder(Prizes.list(a), 0);
+            ad.onBindViewHolder(vh, 0);
+            ad.onBindViewHolder(vh, 1);
+            assertEquals(View.VISIBLE, vh.itemView.findViewById(R.id.btn_apply_send).getVisibility());
+        }
+        // an order without status or goods id goes into a parcel and comes back as it was
+        Parcel p = Parcel.obtain();
+        JSON.parseObject("{\"id\":3,\"name\":\"券\"}", WaWaOrderBean.class).writeToParcel(p, 0);
+        p.setDataPosition(0);
+        WaWaOrderBean back = WaWaOrderBean.CREATOR.createFromParcel(p);
+        assertNull(back.getStatus());
+        assertNull(back.getGoods_id());
+    }
+
+    @Test
+    public void aRecreatedPrizesScreenShowsOneTabAtATime() throws Exception {
+        host = new Host();
+        host.signIn();
+        ActivityController<WaWaOrderActivity> c = Robolectric.buildActivity(WaWaOrderActivity.class,
+                new Intent().putExtra("toggleFragment", 0)).setup();
+        host.run(500);
+        c.recreate();
+        c.get().findViewById(R.id.wawa_jicunzhong).performClick();
+        host.run(500);
+        int shown = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        c.pause().stop().destroy();
+        assertEquals(1, shown);
     }
 }

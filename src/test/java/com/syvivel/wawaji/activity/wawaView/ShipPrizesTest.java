@@ -4,6 +4,7 @@ import static com.syvivel.wawaji.activity.wawaView.Prizes.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -11,8 +12,6 @@ import com.alipay.sdk.app.PayTask;
 import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.adapter.WaWaSavedAdapter;
-import com.syvivel.wawaji.http.HttpRequest;
-import com.syvivel.wawaji.http.MyCallBack;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -127,9 +126,9 @@ public class ShipPrizesTest {
         saveSays("请填写收件人姓名");
         Prizes.type(host, R.id.et_name, "李四");
         saveSays("请填写收件人联系方式");
-        Prizes.type(host, R.id.et_phone, "17012345678");
+        Prizes.type(host, R.id.et_phone, "12012345678");
         saveSays("请输入正确的手机号");
-        Prizes.type(host, R.id.et_phone, "13912345678");
+        Prizes.type(host, R.id.et_phone, "17012345678");
         saveSays("请选择收货地址");
         host.click(R.id.ll_address);
         Prizes.pickRegion(host, 0, 0, 0);
@@ -141,17 +140,13 @@ public class ShipPrizesTest {
         host.runUntil(ApplySendActivity.class, 2000);
         host.run(300);
         String t = Host.texts(host.top().getWindow().getDecorView());
-        assertTrue(t, t.contains("收货人：李四 | 13912345678 | 收货人地址：北京市 北京市 东城区 长安街1号"));
-        host.back();
-        // a default address saved elsewhere, with a number the pattern does not take
-        HttpRequest.addAddress("北京市 北京市 东城区 1号", "17012345678", "李四", "true", new MyCallBack() {
-            @Override
-            public void ok(String data) {
-            }
-        });
-        host.run(300);
-        Prizes.applySend(host, a, 0);
+        assertTrue(t, t.contains("收货人：李四 | 17012345678 | 收货人地址：北京市 北京市 东城区 长安街1号"));
+        // a 17x number passes here too: the pay choice opens
         host.click(R.id.btn_pay);
-        assertEquals("请输入正确的手机号", toast());
+        assertTrue(shadowOf(Host.app()).getLatestPopupWindow().isShowing());
+        // opened without goods, the screen shows none
+        host.start(ApplySendActivity.class, null);
+        t = Host.texts(host.top().getWindow().getDecorView());
+        assertTrue(t, t.contains("共0件商品"));
     }
 }
