@@ -801,8 +801,8 @@ public class BackendStandIn {
             }
         }
         JSONArray rows = slice(list, page(p));
-        // 积分兑换：刷新读 list.data，加载更多读 data
-        return nested ? obj("data", rows, "list", obj("data", rows)) : obj("data", rows);
+        // 积分兑换的记录在 list.data 里
+        return nested ? obj("list", obj("data", rows)) : obj("data", rows);
     }
 
     // ---------------- prizes and shipping

@@ -120,11 +120,16 @@ public class OrderListAdaper extends RecyclerView.Adapter {
             ImgLoader.display(bean.getAvatar(), head);
             name.setText(bean.getUser_nicename());
             grabCount.setText(bean.getCount_win() + "");
+            // A recycled holder may come from another row, so both states are set each time.
             if (position > 0) {
                 mobaiBtn.setVisibility(View.INVISIBLE);
+            } else {
+                mobaiBtn.setVisibility(View.VISIBLE);
             }
             if (bean.getIsworship() != 0) {
                 mobaiBtn.setText(WordUtil.getString(R.string.has_mobai));
+            } else {
+                mobaiBtn.setText("膜拜");
             }
             mobaiCount.setText(bean.getWorship_nums() + "");
         }

@@ -226,6 +226,10 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener {
 
         @Override
         public void ok(String responseData) {
+            // An answer that comes after onDestroy has nowhere to show.
+            if (mRecyclerView == null) {
+                return;
+            }
 
             if (mLoadFailure != null && mLoadFailure.getVisibility() == View.VISIBLE) {
                 mLoadFailure.setVisibility(View.GONE);
@@ -270,9 +274,15 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener {
 
     /**
      * Handles later pages by appending to the existing adapter. A response that arrives before the
-     * adapter exists is dropped.
+     * adapter exists is dropped. A failed page rolls the counter back, as an empty one does.
      */
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            mPage--;
+        }
+
         @Override
         public void ok(String responseData) {
             if (!TextUtils.isEmpty(responseData)) {
@@ -290,7 +300,7 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener {
                     mPage--;
                 }
             } else {
-                ToastUtil.show("");
+                ToastUtil.show(WordUtil.getString(R.string.no_more_data));
             }
         }
     };

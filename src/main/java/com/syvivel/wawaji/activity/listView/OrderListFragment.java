@@ -220,8 +220,10 @@ public class OrderListFragment extends AbsFragment implements View.OnClickListen
                         mAdapter.setList(list);
                     }
                 } else {
-                    // An empty list shows the no-data view, but the adapter keeps its previous
-                    // rows.
+                    // An empty list shows the no-data view and clears the previous rows.
+                    if (mAdapter != null) {
+                        mAdapter.clearData();
+                    }
                     if (mNoData != null && mNoData.getVisibility() == View.GONE) {
                         mNoData.setVisibility(View.VISIBLE);
                     }
@@ -283,6 +285,9 @@ public class OrderListFragment extends AbsFragment implements View.OnClickListen
                         mAdapter.setList(list);
                     }
                 } else {
+                    if (mAdapter != null) {
+                        mAdapter.clearData();
+                    }
                     if (mNoData != null && mNoData.getVisibility() == View.GONE) {
                         mNoData.setVisibility(View.VISIBLE);
                     }

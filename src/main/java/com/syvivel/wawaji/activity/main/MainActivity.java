@@ -190,8 +190,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Adds all four fragments once and hides all but HOME; tabs then switch by show and hide, so
-     * each fragment keeps its view and state. mMap and mFragmentManager are set only here, so tab
-     * switching relies on this having run.
+     * each fragment keeps its view and state. mMap and mFragmentManager are set only here, so a tab
+     * tapped before this has run does nothing. The school answer may come after the state was
+     * saved, so the commit allows state loss.
      */
     private void initFragment() {
 
@@ -216,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                 transaction.hide(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -250,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
      * Choosing the current tab does nothing. The campus bar is visible only for key 0, HOME.
      */
     private void toggleFragment(int key) {
-        if (this.mCurFragmentKey != key) {
+        if (this.mCurFragmentKey != key && mMap != null) {
             this.mCurFragmentKey = key;
             FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
 
@@ -275,7 +276,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are restored: getSchool adds the four tabs anew.
+        super.onCreate(null);
         // From Lollipop on, content is laid out under a transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();

@@ -144,6 +144,8 @@ public class WebActivity extends AbsActivity {
         if (isNeed) {
             removeLayoutListener();
         }
+        mRootView.removeView(mWebView);
+        mWebView.destroy();
     }
 
 

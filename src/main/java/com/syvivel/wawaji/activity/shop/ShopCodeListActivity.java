@@ -91,9 +91,9 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 // Closes the footer after a one-second delay, whether or not the response has come
                 // back.
                 refreshLayout.finishLoadMore(1000);
-                // Incremented before the request. If the page comes back empty, mLoadMoreCallback
-                // steps it back. For example, if page 3 is empty the page returns to 2, and the
-                // next pull asks for 3 again.
+                // Incremented before the request. If the page comes back empty or fails,
+                // mLoadMoreCallback steps it back. For example, if page 3 is empty the page
+                // returns to 2, and the next pull asks for 3 again.
                 mPage++;
                 L.e("mPage-->" + mPage);
                 if (status.equals("积分获取")) {
@@ -261,9 +261,15 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
 
     /**
      * Load-more path: appends a page to the current adapter. An empty page shows a toast and rolls
-     * mPage back.
+     * mPage back, and so does a failed one.
      */
     private MyCallBack mLoadMoreCallback = new MyCallBack() {
+        @Override
+        public void no(String msg) {
+            super.no(msg);
+            mPage--;
+        }
+
         @Override
         public void ok(String data) {
             if (!TextUtils.isEmpty(data)) {
@@ -275,8 +281,8 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 }else if(status.equals("积分购买")){
                     L.e("积分购买-->"+data);
                 }
-                // Reads the top-level data key for every tab.
-                String listData = JsonUtil.getString(data, "data");
+                // As in the refresh path, the exchange tab's records are nested under list.data.
+                String listData = status.equals("积分兑换") ? JsonUtil.getString(JsonUtil.getString(data, "list"), "data") : JsonUtil.getString(data, "data");
                 L.e("getScoresBuyToy data=" + listData);
                 List<CodeBean> list = (List<CodeBean>) JsonUtil.toList(listData, CodeBean.class);
                 if (list.size() > 0) {
@@ -289,10 +295,12 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 }
                 // Checks myList from the last refresh, not the page just loaded.
                 isDate(myList);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
 
             } else {
-                ToastUtil.show("");
+                ToastUtil.show(WordUtil.getString(R.string.no_more_data));
             }
 
         }

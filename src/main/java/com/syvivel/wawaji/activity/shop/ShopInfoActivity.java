@@ -69,10 +69,13 @@ public class ShopInfoActivity extends AbsActivity {
 		initData();
 	}
 	/**
-	 * Needs shopBean from the detail request, and refuses with a toast while no address is
-	 * selected.
+	 * Needs shopBean from the detail request, so does nothing before it returns, and refuses with
+	 * a toast while no address is selected.
 	 */
 	public void goumai(){
+		if(shopBean==null){
+			return;
+		}
 		String id=shopBean.getId()+"";
 		String price=shopBean.getName();
 		if(selectedAddress==null){

@@ -92,6 +92,20 @@ public class HomeTest {
     }
 
     @Test
+    public void aPageAnsweredAfterTheMainScreenClosedIsDropped() throws Exception {
+        host = new Host();
+        MainActivity main = host.signIn();
+        // 后台先不答：选了标签就关掉主界面，之后才到的答复
+        synchronized (host.backend) {
+            ((TabLayout) main.findViewById(R.id.home_tab)).getTabAt(1).select();
+            main.finish();
+            host.run(300);
+        }
+        host.run(500);
+        assertTrue(main.isDestroyed());
+    }
+
+    @Test
     public void emptyTabShowsNoDataAndFailedRefreshShowsLoadFailure() throws Exception {
         host = new Host();
         MainActivity main = host.signIn();

@@ -85,6 +85,10 @@ public class RankingTest {
         assertEquals("已膜拜", text(row(0), R.id.btn_mobai));
         row(0).findViewById(R.id.btn_mobai).performClick();
         assertEquals("你已经膜拜过了", Steps.toast());
+        host.backend.setWins("1001", 40);
+        ((SmartRefreshLayout) board.findViewById(R.id.refreshLayout)).autoRefresh();
+        host.run(300);
+        assertEquals("膜拜", text(row(0), R.id.btn_mobai));
 
         host.click(R.id.btn_reward_rule);
         ListView rules = host.runUntil(RewardruleActivity.class, 2000).findViewById(R.id.rank_list_view);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -26,7 +27,9 @@ import com.syvivel.wawaji.utils.SharedPreferencesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +57,30 @@ public class MainScreenTest {
         host.run(100);
         assertTrue(host.external.stream().anyMatch(i -> i.getData() != null
                 && i.getData().toString().endsWith("/web/download.html")));
+    }
+
+    @Test
+    public void tabsComeOnceWithTheSchoolListEvenWhileTheScreenIsAwayOrRecreated() throws Exception {
+        host = new Host();
+        host.signIn();
+        MainActivity main;
+        // 后台先不答：校区列表未到时点标签，再被别的页盖住
+        synchronized (host.backend) {
+            main = (MainActivity) host.start(MainActivity.class, null);
+            host.click(R.id.btn_list);
+            host.start(WebActivity.class, new Intent().putExtra("url", host.backend.url() + "/web/activity.html"));
+        }
+        host.run(1000);
+        host.back();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
+
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        host.run(1000);
+        again.recreate();
+        host.run(1000);
+        assertEquals(4, again.get().getSupportFragmentManager().getFragments().size());
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -100,6 +100,19 @@ public class RedeemItemTest {
     }
 
     @Test
+    public void buyBeforeTheItemHasLoadedDoesNothing() throws Exception {
+        host = new Host();
+        main = host.signIn();
+        // 后台先不答：详情未到时点兑换
+        synchronized (host.backend) {
+            open(0);
+            host.click(R.id.btn_goumai);
+        }
+        host.run(500);
+        assertEquals("文具套装", text(R.id.tv_shopname));
+    }
+
+    @Test
     public void redeemSendsNothingForAnAddressNotInFourPartsAndShowsAFailedOrder() throws Exception {
         host = new Host();
         main = host.signIn();

@@ -10,6 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvivel.wawaji.Host;
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.Steps;
+import com.syvivel.wawaji.base.AppConfig;
 import com.syvivel.wawaji.bean.AddressBean;
 import com.syvivel.wawaji.http.HttpRequest;
 
@@ -82,5 +83,21 @@ public class ScoreRecordsTest {
         refresh.autoRefresh();
         host.run(300);
         assertEquals(10, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void recordsOpenedOfflineLoadMoreOnceTheNetworkIsBack() throws Exception {
+        host = new Host();
+        host.signIn();
+        host.click(R.id.btn_shop);
+        host.backend.stop();
+        host.click(R.id.buy_record);
+        ShopCodeListActivity records = host.runUntil(ShopCodeListActivity.class, 2000);
+        host.run(300);
+        host.backend.start();
+        AppConfig.HOST = host.backend.url();
+        ((SmartRefreshLayout) records.findViewById(R.id.refreshLayout)).autoLoadMore();
+        host.run(300);
+        assertEquals("没有更多数据了", Steps.toast());
     }
 }
