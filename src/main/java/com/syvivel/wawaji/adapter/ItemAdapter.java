@@ -43,8 +43,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         SurfaceView surfaceView = list.get(position);
-        // A View can have only one parent, so the SurfaceView must not already be attached
-        // elsewhere when it is added.
+        // A View can have only one parent, so the row's old view and the SurfaceView's old parent
+        // let go of them before it is added.
+        holder.agora_video_view.removeAllViews();
+        if (surfaceView.getParent() != null) {
+            ((ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+        }
         holder.agora_video_view.addView(surfaceView);
     }
 
@@ -54,9 +58,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> 
     }
 
     public boolean addItem(int index, SurfaceView sv) {
-        // Only 0 <= index < size is accepted, so index == size is rejected and this cannot append.
-        // It returns false and leaves the list unchanged.
-        if (index < list.size() && index >= 0) {
+        // Only 0 <= index <= size is accepted, so index == size appends. Any other index returns
+        // false and leaves the list unchanged.
+        if (index <= list.size() && index >= 0) {
             list.add(index, sv);
             notifyItemInserted(index);
             return true;

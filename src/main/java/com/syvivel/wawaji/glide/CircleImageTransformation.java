@@ -49,9 +49,9 @@ public class CircleImageTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        // Glide keys its cache of transformed bitmaps by this id. It holds only the class name, so
-        // border color and width do not change it.
-        return getClass().getSimpleName();
+        // Glide keys its cache of transformed bitmaps by this id, so it carries the border color
+        // and width.
+        return getClass().getSimpleName() + mBorderColor + "_" + mBorderWidth;
     }
 
     public void setBorderColor(int borderColor) {

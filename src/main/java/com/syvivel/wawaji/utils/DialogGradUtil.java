@@ -31,8 +31,8 @@ import com.syvivel.wawaji.http.MyCallBack;
 import java.util.List;
 
 /**
- * Holds at most one dialog in mDialog. Each show method overwrites it, so dismiss() and the close
- * handlers act on whichever dialog was opened last.
+ * Holds at most one dialog in mDialog. Each show method overwrites it, so dismiss() acts on
+ * whichever dialog was opened last; each dialog's own buttons and timer close that dialog.
  */
 public class DialogGradUtil {
 
@@ -70,6 +70,7 @@ public class DialogGradUtil {
         CountDownTimer timer;
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_grab_success, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
         // Back key and outside taps are both disabled, so the timer is the only thing that closes
         // this dialog.
@@ -96,7 +97,7 @@ public class DialogGradUtil {
             @Override
             public void onFinish() {
                 cancel();
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
             @Override
@@ -116,6 +117,7 @@ public class DialogGradUtil {
     public void showQxDialog(Context mContext, String goodId, String token) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_style_yunduo, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
@@ -186,7 +188,7 @@ public class DialogGradUtil {
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -202,6 +204,7 @@ public class DialogGradUtil {
     public void showRoomInfoDialog(Context mContext, String goodId, String token) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_room_info, null, false);
         mDialog = new Dialog(mContext, R.style.dialog);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
 
         Window window = mDialog.getWindow();
@@ -316,7 +319,7 @@ public class DialogGradUtil {
         view.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -329,6 +332,7 @@ public class DialogGradUtil {
         // The list is fetched once when the dialog opens and is not refreshed while it stays open.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_zhuaqu, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
@@ -374,7 +378,7 @@ public class DialogGradUtil {
         view.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -389,6 +393,7 @@ public class DialogGradUtil {
         // pressed.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_zhengfang, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
@@ -422,7 +427,7 @@ public class DialogGradUtil {
             public void onFinish() {
                 mBtnConfirm.setText(mStartGame);
                 cancel();
-                mDialog.dismiss();
+                dialog.dismiss();
 
             }
 
@@ -440,11 +445,10 @@ public class DialogGradUtil {
             @Override
             public void onClick(View v) {
 
-                // Calling onFinish directly also runs cancel(), which stops pending ticks.
-                // Otherwise this countdown could later close mDialog after another dialog has
-                // replaced it.
+                // Calling onFinish directly also runs cancel(), which stops pending ticks and the
+                // later expiry.
                 timer.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 // The callback runs after dismissal, so a dialog it opens through this instance is
                 // not closed by the lines above.
                 onCallback.cancel();
@@ -455,7 +459,7 @@ public class DialogGradUtil {
             @Override
             public void onClick(View v) {
                 timer.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 onCallback.confirm();
             }
         });
@@ -465,7 +469,7 @@ public class DialogGradUtil {
             public void onClick(View v) {
                 // The close icon reports cancel, the same as the give-up button.
                 timer.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 onCallback.cancel();
             }
         });
@@ -480,6 +484,7 @@ public class DialogGradUtil {
         // the success variant.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_zhengfang, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
+        final Dialog dialog = mDialog;
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
@@ -520,7 +525,7 @@ public class DialogGradUtil {
             public void onFinish() {
                 mBtnConfirm.setText(mStartGame);
                 cancel();
-                mDialog.dismiss();
+                dialog.dismiss();
 
             }
 
@@ -539,7 +544,7 @@ public class DialogGradUtil {
 
                 // Stops the countdown before dismissing, so it cannot close a dialog shown later.
                 timerResult.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 onCallback.cancel();
             }
         });
@@ -548,7 +553,7 @@ public class DialogGradUtil {
             @Override
             public void onClick(View v) {
                 timerResult.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 onCallback.confirm();
             }
         });
@@ -557,7 +562,7 @@ public class DialogGradUtil {
             @Override
             public void onClick(View v) {
                 timerResult.onFinish();
-                mDialog.dismiss();
+                dialog.dismiss();
                 onCallback.cancel();
             }
         });

@@ -55,8 +55,8 @@ public class MediaPlayerUtil {
             boolean random1 = random.nextInt(2) == 0;
             mPlayer = MediaPlayer.create(context, random1 ? R.raw.bgm : R.raw.bgm2);
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            mPlayer.setVolume(volume, volume);
+            // Full player gain; the music stream's volume, which add and jian step, applies on top.
+            mPlayer.setVolume(1f, 1f);
             mPlayer.setLooping(true);
             mPlayer.start();
             isPlay = true;

@@ -101,16 +101,16 @@ public class MusicUtil {
         } else {
             L.e("playBgm----mBgmOpen==true");
         }
-            // The player is built only once per instance. It picks one of two tracks at random
-            // (index 0 or 1) and loops it.
-            if (mPlayer == null) {
+            // The player is built only once per instance and only while the music switch is on.
+            // It picks one of two tracks at random (index 0 or 1) and loops it.
+            if (mPlayer == null && mBgmOpen) {
                 int[] musicIds = new int[]{R.raw.bgm, R.raw.bgm2};
                 Random random = new Random();
                 int index = random.nextInt(2);
                 mPlayer = MediaPlayer.create(activity, musicIds[index]);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mPlayer.setVolume(volume, volume);
+                // Full player gain; the music stream's volume, which add and jian step, applies on top.
+                mPlayer.setVolume(1f, 1f);
                 mPlayer.setLooping(true);
                 mPlayer.start();
                 isPlay=true;

@@ -5,6 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 
 import com.syvivel.wawaji.R;
 import com.syvivel.wawaji.base.App;
@@ -89,6 +90,8 @@ public class TextRender {
         if (action == 1) {
             stringBuilder.setSpan(sColorSpan2, 0, endPosition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
+        // The icon stands in for the third space of the padding.
+        stringBuilder.setSpan(new ImageSpan(img), endPosition + 2, endPosition + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return stringBuilder;
     }
 

@@ -28,11 +28,14 @@ public class TimeOutCountDown {
     }
 
     /**
-     * Removes the pending timeout so the callback never runs.
+     * Removes the pending timeout so the callback never runs; after the timeout has fired it does
+     * nothing.
      */
     public void clear() {
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
     }
 
 

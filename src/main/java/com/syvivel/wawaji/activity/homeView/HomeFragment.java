@@ -195,6 +195,9 @@ public class HomeFragment extends AbsFragment implements View.OnClickListener {
             public void ok(String responseData) {
                 // The raw response is stored in preferences and the parsed bean is kept on App.
                 // onStart and onHiddenChanged read the coin and score back from App.
+                if (TextUtils.isEmpty(responseData)) {
+                    return;
+                }
                 JSONObject object = JSON.parseObject(responseData);
                 UserBean bean = JSON.toJavaObject(object, UserBean.class);
                 SharedPreferencesUtil.getInstance().saveUserInfo(responseData);

@@ -93,7 +93,7 @@ public class CustomerServiceActivity extends AbsActivity {
                         msgText, DateUtil.getDataTime()));
                 adapter.notifyDataSetChanged();
                 //滚动到最底部
-                listview.setSelection(130);
+                listview.setSelection(msgList.size() - 1);
                 // Cleared only after msgText is captured, so the text sent below is unaffected.
                 etMsg.setText("");
                 // The socket sends the trimmed text under the user's id, the same text just added
@@ -123,7 +123,7 @@ public class CustomerServiceActivity extends AbsActivity {
                 ChatMsg chatMsg = JsonUtil.json2Bean(msg, ChatMsg.class);
                 msgList.add(chatMsg);
                 adapter.notifyDataSetChanged();
-                listview.setSelection(130);
+                listview.setSelection(msgList.size() - 1);
             }
         });
         getData();
@@ -140,7 +140,7 @@ public class CustomerServiceActivity extends AbsActivity {
                 ChatMsg msg = JsonUtil.json2Bean(responseStr, ChatMsg.class);
                 msgList.add(msg);
                 adapter.notifyDataSetChanged();
-                listview.setSelection(130);
+                listview.setSelection(msgList.size() - 1);
             }
         });
     }

@@ -81,8 +81,7 @@ public class FankuiActivity extends AbsActivity {
         dialogVew.findViewById(R.id.dialog_one_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm sends the feedback and finishes without waiting for the response; the
-                // success toast appears at once.
+                // Confirm sends the feedback; the screen finishes when the response arrives.
                 dialog.dismiss();
                 String feedContent = etFankui.getText().toString().trim();
                 if (TextUtils.isEmpty(feedContent)) {
@@ -91,17 +90,13 @@ public class FankuiActivity extends AbsActivity {
                 }
                 submint(feedContent);
                 dialog.dismiss();
-                ToastUtil.show("反馈成功");
-                finish();
             }
         });
         dialogVew.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Close finishes with the same toast but submits nothing.
+                // Close submits nothing and keeps the screen with the typed text.
                 dialog.dismiss();
-                ToastUtil.show("反馈成功");
-                finish();
             }
         });
         dialog.show();

@@ -58,14 +58,14 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
     private TextView mMore;
     private LinearLayout wode_jicunzhong, wode_yishouhuo, wode_daifahuo, wode_daishouhuo, wode_yiduihuan, wode_wuliu;
     /**
-     * Set only by the getNewExpress response. It stays null until that arrives, but the wode_wuliu
-     * click reads its id.
+     * Set only by the getNewExpress response. It stays null until that arrives, and the wode_wuliu
+     * click does nothing until then.
      */
     private WaWaOrderBean waWaOrderBean;
 
     /**
      * Set only by a non-empty getUserRecommend response. Until then it is null, and the
-     * wode_qiguyu click passes it on.
+     * wode_qiguyu click does nothing.
      */
     private LiveShopBean liveShopBean;
 
@@ -113,7 +113,9 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
             case R.id.wode_qiguyu:
                 // The cast requires the fragment to be hosted by MainActivity; any other host
                 // throws ClassCastException.
-                forwardLiveRoomActivity((MainActivity) context, liveShopBean);
+                if (liveShopBean != null) {
+                    forwardLiveRoomActivity((MainActivity) context, liveShopBean);
+                }
                 break;
             case R.id.wode_chakangengduo:
                 WaWaOrderActivity.intent(getActivity(), 0);
@@ -134,6 +136,9 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
                 WaWaOrderActivity.intent(getActivity(), 5);
                 break;
             case R.id.wode_wuliu:
+                if (waWaOrderBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, WaWaExpressActivity.class);
                 // The id is turned into a string, e.g. 42 becomes "42".
                 intent.putExtra("ExpressId", waWaOrderBean.getId() + "");
@@ -190,6 +195,9 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
         HttpRequest.getBaseUserInfo(new MyCallBack() {
             @Override
             public void ok(String s) {
+                if (TextUtils.isEmpty(s)) {
+                    return;
+                }
                 JSONObject jsStr = JSONObject.parseObject(s);
                 UserBean userBean = JSON.toJavaObject(jsStr, UserBean.class);
 

@@ -57,8 +57,8 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
     int tabIndex = 1;//记录选中的索引
 
     /**
-     * Changes as soon as a fetch starts, while myList changes only when that fetch's reply
-     * arrives.
+     * Changes together with myList, when a reply for the chosen tab arrives; a reply for a tab
+     * left before it arrived is dropped.
      */
     String couponStatus = NOUSE;//表示优惠券的状态 nouse表示还没有使用 used表示已使用 guoqi表示已过期
 
@@ -189,15 +189,14 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
      * 已使用的优惠券
      */
     public void getAlreadyUseCoupon() {
-        couponStatus = USED;
-
         HttpRequest.getAlreadyUseCoupon(new MyCallBack() {
             @Override
             public void ok(String json) {
                 L.e("YouhuijuanActivity", "json=" + json);
                 // An empty reply keeps the previous list and the placeholder state.
-                if (!TextUtils.isEmpty(json)) {
+                if (!TextUtils.isEmpty(json) && tabIndex == 2) {
                     L.e("已使用优惠券-->" + json);
+                    couponStatus = USED;
                     myList = JsonUtil.toList(json, CouponBean.class);
                     isDate(myList, "暂无已使用优惠券");
 
@@ -211,14 +210,13 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
      * 未使用的优惠券
      */
     public void getNoUseCoupon() {
-        couponStatus = NOUSE;
-
         HttpRequest.getNoUseCoupon(new MyCallBack() {
             @Override
             public void ok(String json) {
                 L.e("YouhuijuanActivity", "json=" + json);
-                if (!TextUtils.isEmpty(json)) {
+                if (!TextUtils.isEmpty(json) && tabIndex == 1) {
                     L.e("未使用优惠券-->" + json);
+                    couponStatus = NOUSE;
                     myList = JsonUtil.toList(json, CouponBean.class);
                     isDate(myList, "暂无未使用优惠券");
 
@@ -232,14 +230,13 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
      * 已过期的优惠券
      */
     public void getOutCoupon() {
-        couponStatus = GUOQI;
-
         HttpRequest.getOutCoupon(new MyCallBack() {
             @Override
             public void ok(String json) {
                 L.e("YouhuijuanActivity", "json=" + json);
-                if (!TextUtils.isEmpty(json)) {
+                if (!TextUtils.isEmpty(json) && tabIndex == 3) {
                     L.e("已过期优惠券-->" + json);
+                    couponStatus = GUOQI;
                     myList = JsonUtil.toList(json, CouponBean.class);
                     isDate(myList, "暂无已过期优惠券");
 

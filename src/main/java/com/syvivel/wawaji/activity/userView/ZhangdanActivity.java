@@ -122,11 +122,13 @@ public class ZhangdanActivity extends AbsActivity {
 
 
             // A leading "+" shows yellow and a leading "-" shows productColor. Any other value
-            // keeps whatever color the recycled row last had.
+            // shows the row layout's #333333.
             if (!TextUtils.isEmpty(money) && money.startsWith("+")) {
                 vh.moneyTv.setTextColor(getResources().getColor(R.color.yellow));
             } else if (!TextUtils.isEmpty(money) && money.startsWith("-")) {
                 vh.moneyTv.setTextColor(getResources().getColor(R.color.productColor));
+            } else {
+                vh.moneyTv.setTextColor(0xFF333333);
             }
 
             return convertView;
@@ -182,7 +184,7 @@ public class ZhangdanActivity extends AbsActivity {
                     myAdapter.notifyDataSetChanged();
                 } else {
                     // An empty reply leaves the balance and the list as they were.
-                    ToastUtil.show("");
+                    ToastUtil.show(getString(R.string.no_data));
                 }
 
             }

@@ -51,7 +51,7 @@ public class FankuiActivityTest {
     }
 
     @Test
-    public void emptyFeedbackGivesItsMessageAndClosingTheDialogSendsNothing() throws Exception {
+    public void emptyFeedbackGivesItsMessageAndClosingTheDialogSendsNothingAndStays() throws Exception {
         host = new Host();
         MeTab.open(host);
         Activity a = host.click(R.id.wode_yijianfankui);
@@ -64,7 +64,8 @@ public class FankuiActivityTest {
         assertNotSame(before, d);
         d.findViewById(R.id.dialog_close).performClick();
         host.run(500);
-        assertTrue(a.isFinishing());
+        assertSame(a, host.top()); // closing keeps the screen and the typed text
+        assertEquals("夹子太松了", ((EditText) a.findViewById(R.id.et_fankui_text)).getText().toString());
         assertTrue(host.backend.feedback("1001").isEmpty());
     }
 }

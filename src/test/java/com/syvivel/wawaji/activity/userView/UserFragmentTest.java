@@ -1,6 +1,7 @@
 package com.syvivel.wawaji.activity.userView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,6 +73,26 @@ public class UserFragmentTest {
         WaWaRoomActivity room = host.runUntil(WaWaRoomActivity.class, 2000);
         assertEquals("1", room.getIntent().getStringExtra("room_id"));
         assertEquals("小熊公仔", ((LiveShopBean) room.getIntent().getParcelableExtra("liveData")).getName());
+    }
+
+    @Test
+    public void rowsTappedBeforeTheirDataArrivesDoNothing() throws Exception {
+        host = new Host();
+        host.signIn();
+        Activity main;
+        synchronized (host.backend) { // the backend answers nothing inside these blocks
+            main = host.start(MainActivity.class, null);
+        }
+        Thread.sleep(500); // its answers wait on the main looper
+        synchronized (host.backend) {
+            host.run(300); // the school list puts up the tabs; the me tab asks and waits
+            host.click(R.id.btn_me);
+            host.click(R.id.wode_wuliu);
+            host.click(R.id.wode_qiguyu);
+            assertSame(main, host.top());
+        }
+        host.run(1000);
+        assertTrue(host.click(R.id.wode_wuliu) instanceof WaWaExpressActivity);
     }
 
     @Test

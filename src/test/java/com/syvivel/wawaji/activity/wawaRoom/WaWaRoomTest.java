@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +171,30 @@ public class WaWaRoomTest {
     }
 
     @Test
+    public void eachCountdownClosesItsOwnDialog() throws Exception {
+        host = new Host();
+        MainActivity main = host.signIn();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        room = host.runUntil(WaWaRoomActivity.class, 3000);
+        Dialog grab = ShadowDialog.getLatestDialog();
+        host.click(R.id.btn_info); // during the machine's 2 s popup
+        Dialog info = ShadowDialog.getLatestDialog();
+        host.run(2200);
+        assertFalse(grab.isShowing());
+        assertTrue(info.isShowing());
+        tap(R.id.dialog_close);
+
+        host.click(R.id.btn_main);
+        Dialog ready = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ready), texts(ready).contains("开始游戏("));
+        host.click(R.id.btn_jilu); // during the 10 s start countdown
+        Dialog winners = ShadowDialog.getLatestDialog();
+        host.run(10500);
+        assertFalse(ready.isShowing());
+        assertTrue(winners.isShowing());
+    }
+
+    @Test
     public void shortBalanceShowsBalanceLowDialogWithChargeAndInvite() throws Exception {
         enterRoom();
         host.backend.setCoins("1001", 5);
@@ -221,7 +249,13 @@ public class WaWaRoomTest {
 
     @Test
     public void roomExtras() throws Exception {
+        MediaPlayer[] music = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // the phone's music is silent as it starts
+            music[0] = player;
+            ((AudioManager) host.top().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        });
         enterRoom();
+        AudioManager audio = (AudioManager) room.getSystemService(Context.AUDIO_SERVICE);
         host.click(R.id.btn_chat);
         assertEquals(View.VISIBLE, view(R.id.layout_input).getVisibility());
         host.click(R.id.btn_send);
@@ -254,6 +288,9 @@ public class WaWaRoomTest {
 
         host.click(R.id.voice_rl);
         assertTrue(SharedPreferencesUtil.getInstance().readBgmSwitch());
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0); // the phone's music volume is raised
+        float gain = shadowOf(music[0]).getLeftVolume();
+        assertTrue(music[0].isPlaying() && gain > 0 && gain <= 1); // and the music is heard
         host.click(R.id.voice_rl);
         assertFalse(SharedPreferencesUtil.getInstance().readBgmSwitch());
 
