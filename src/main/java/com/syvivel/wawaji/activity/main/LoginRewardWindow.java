@@ -25,7 +25,7 @@ public class LoginRewardWindow implements View.OnClickListener {
     private Context mContext;
     private View mView;
     private ViewGroup mParent;
-    private List<com.syvivel.wawaji.view.RewardView> mViewList;
+    private List<RewardView> mViewList;
     private TextView mDayTextView;
 
     public LoginRewardWindow(Context context, ViewGroup parent) {
@@ -40,13 +40,13 @@ public class LoginRewardWindow implements View.OnClickListener {
         mView.findViewById(R.id.root).setOnClickListener(this);
         mDayTextView = mView.findViewById(R.id.icon_day);
         mViewList = new ArrayList<>();
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_1));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_2));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_3));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_4));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_5));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_6));
-        mViewList.add((com.syvivel.wawaji.view.RewardView) mView.findViewById(R.id.day_7));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_1));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_2));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_3));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_4));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_5));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_6));
+        mViewList.add((RewardView) mView.findViewById(R.id.day_7));
 
     }
 

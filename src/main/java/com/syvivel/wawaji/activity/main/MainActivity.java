@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < mMap.size(); i++) {
             Fragment fragment = mMap.valueAt(i);
             //容器id、要载入的fragment
-            transaction.add(com.syvivel.wawaji.R.id.replaced, fragment);
+            transaction.add(R.id.replaced, fragment);
             if (mCurFragmentKey == mMap.keyAt(i)) {
                 transaction.show(fragment);
             } else {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Choosing the current tab does nothing. The campus bar is visible only for key 0, HOME.
+     * Choosing the current tab does nothing. The campus bar is visible only for HOME.
      */
     private void toggleFragment(int key) {
         if (this.mCurFragmentKey != key && mMap != null) {
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             for (int i = 0; i < mMap.size(); i++) {
                 Fragment fragment = mMap.valueAt(i);
                 if (mCurFragmentKey == mMap.keyAt(i)) {
-                    if(mCurFragmentKey==0){
+                    if(mCurFragmentKey==HOME){
                         mllXiaoqu.setVisibility(View.VISIBLE);
                     }else {
                         mllXiaoqu.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
         final PopupWindow popupWindow=new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // PopupWindow needs a background drawable for outside touches to dismiss it; a fully
         // transparent one leaves the look unchanged.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         // Shown below the campus bar, shifted 20 px right.
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void checkSelfPermission() {
         // 检测是否有摄像头权限 >= 6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
             if (permission != PackageManager.PERMISSION_GRANTED) {

@@ -71,7 +71,7 @@ public class ShopFragment extends AbsFragment implements View.OnClickListener {
 
 	public void initView() {
 		mBanner = (Banner) rootView.findViewById(R.id.banner);
-		mBanner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
+		mBanner.setImageLoader(new ImageLoader() {
 			@Override
 			public void displayImage(Context context, Object path, ImageView imageView) {
 				// Items are SliderBean because setImages gets sliderList, so this cast depends on
