@@ -215,7 +215,7 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 if (status.equals("积分兑换")) {
                     String listData = JsonUtil.getString(JsonUtil.getString(data, "list"), "data");
                     L.e("getScoresBuyToy data=" + listData);
-                    myList = (List<CodeBean>) JsonUtil.toList(listData, CodeBean.class);
+                    myList = JsonUtil.toList(listData, CodeBean.class);
 
                     isDate(myList);
                     // A new adapter on every refresh drops the previous tab's rows, and mAdapter
@@ -225,7 +225,7 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 } else {
                     String listData = JsonUtil.getString(data, "data");
                     L.e("getScoresBuyToy data=" + listData);
-                    myList = (List<CodeBean>) JsonUtil.toList(listData, CodeBean.class);
+                    myList = JsonUtil.toList(listData, CodeBean.class);
 
                     isDate(myList);
                     mAdapter = new ShopCodeAdapter(ShopCodeListActivity.this, myList);
@@ -284,7 +284,7 @@ public class ShopCodeListActivity extends AbsActivity implements View.OnClickLis
                 // As in the refresh path, the exchange tab's records are nested under list.data.
                 String listData = status.equals("积分兑换") ? JsonUtil.getString(JsonUtil.getString(data, "list"), "data") : JsonUtil.getString(data, "data");
                 L.e("getScoresBuyToy data=" + listData);
-                List<CodeBean> list = (List<CodeBean>) JsonUtil.toList(listData, CodeBean.class);
+                List<CodeBean> list = JsonUtil.toList(listData, CodeBean.class);
                 if (list.size() > 0) {
                     if (mAdapter != null) {
                         mAdapter.insertList(list);

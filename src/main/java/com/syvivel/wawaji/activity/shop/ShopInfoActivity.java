@@ -77,12 +77,12 @@ public class ShopInfoActivity extends AbsActivity {
 			return;
 		}
 		String id=shopBean.getId()+"";
-		String price=shopBean.getName();
+		String goodsName=shopBean.getName();
 		if(selectedAddress==null){
 			ToastUtil.show("请添加地址");
 			return;
 		}
-		HttpRequest.codeOrder(id, price, selectedAddress, new MyCallBack() {
+		HttpRequest.codeOrder(id, goodsName, selectedAddress, new MyCallBack() {
 			@Override
 			public void ok(String data) {
 				L.e("积分商品下单-->"+data);
@@ -206,7 +206,7 @@ public class ShopInfoActivity extends AbsActivity {
 			public void ok(String data) {
 				if (!TextUtils.isEmpty(data)) {
 					L.e("WaWaAddressOrderActivity", data);
-					List<AddressBean> list = (List<AddressBean>) JsonUtil.toList(data, AddressBean.class);
+					List<AddressBean> list = JsonUtil.toList(data, AddressBean.class);
 					if (list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getIs_default() == 1) {
