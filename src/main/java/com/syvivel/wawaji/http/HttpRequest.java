@@ -38,56 +38,56 @@ public class HttpRequest {
     }
 
     //娃娃房间列表
-    public static void getRoom(String tab,MyCallBack mCallBack){
+    public static void getRoom(String goodsId,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
-        httpParams.put("goods_id", tab);
+        httpParams.put("goods_id", goodsId);
         HttpUtil.executeGet("https://www.dollmachine.example/api/getRoom", httpParams, mCallBack);
     }
 
     //娃娃详情
-    public static void getWaWaDetail(String goodsId,String uid,MyCallBack mCallBack){
+    public static void getWaWaDetail(String goodsId,String toyRecordsId,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
         httpParams.put("goods_id", goodsId);
-        httpParams.put("toyrecords_id", uid);
+        httpParams.put("toyrecords_id", toyRecordsId);
         HttpUtil.executeGet("https://www.dollmachine.example/api/goods/"+goodsId, httpParams, mCallBack);
     }
 
     //进入房间
-    public static void enterRoom(String uid,MyCallBack mCallBack){
+    public static void enterRoom(String liveUid,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("liveuid", uid);
+        httpParams.put("liveuid", liveUid);
         HttpUtil.executeGet(HTTPURL + "/?service=Live.enterRoom", httpParams, mCallBack);
     }
 
     //检查房间
-    public static void checkLive(String uid,MyCallBack mCallBack){
+    public static void checkLive(String liveUid,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("liveuid", uid);
+        httpParams.put("liveuid", liveUid);
         HttpUtil.executeGet(HTTPURL + "/?service=Live.checkLive", httpParams, mCallBack);
     }
 
     //上庄
-    public static void applyGame(String uid,MyCallBack mCallBack){
+    public static void applyGame(String liveUid,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("liveuid", uid);
+        httpParams.put("liveuid", liveUid);
         HttpUtil.executeGet(HTTPURL + "/?service=Live.applyGame", httpParams, mCallBack);
     }
 
     //上庄金额获取
-    public static void checkCoin(String uid,MyCallBack mCallBack){
+    public static void checkCoin(String liveUid,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("liveuid", uid);
+        httpParams.put("liveuid", liveUid);
         HttpUtil.executeGet(HTTPURL + "/?service=Live.checkCoin", httpParams, mCallBack);
     }
 
@@ -104,22 +104,22 @@ public class HttpRequest {
     }
 
     //房间扣费
-    public static void roomCharge(String uid,MyCallBack mCallBack){
+    public static void roomCharge(String liveUid,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("liveuid", uid);
+        httpParams.put("liveuid", liveUid);
         HttpUtil.executeGet(HTTPURL + "/?service=Live.roomCharge", httpParams, mCallBack);
     }
 
     //我的兑换（领取）
-    public static void exchange(String uid,MyCallBack mCallBack){
+    public static void exchange(String num,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
         httpParams.put("uid", App.getInstance().getUid());
         httpParams.put("token", App.getInstance().getToken());
-        httpParams.put("num", uid);
+        httpParams.put("num", num);
         HttpUtil.executePost(HTTPURL + "/appapi/?service=Me.exchange", httpParams, mCallBack);
     }
 
@@ -182,11 +182,11 @@ public class HttpRequest {
     }
 
     //积分订单
-    public static void codeOrder(String id, String sendname, AddressBean o, MyCallBack mCallBack){
+    public static void codeOrder(String id, String goodsName, AddressBean o, MyCallBack mCallBack){
         HttpUtil.httpParams = HttpUtil.getHttpParams();
         HttpUtil.httpParams.put("school_id", SharedPreferencesUtil.getInstance().readSchoolId()+"");
         HttpUtil.httpParams.put("goodsid", id);
-        HttpUtil.httpParams.put("goodsname", sendname);
+        HttpUtil.httpParams.put("goodsname", goodsName);
         HttpUtil.httpParams.put("sendname", o.getName());
         HttpUtil.httpParams.put("phone", o.getMobile());
         L.e("ApplySendActivity","长度="+o.getAddress().toString().split(" ").length);
@@ -500,10 +500,10 @@ public class HttpRequest {
         HttpUtil.executeGet(HTTPURL + "/?service=Dolls.detail", httpParams, mCallBack);
     }
     //确定领取礼品
-    public static void getConfirmReceipt(String config,MyCallBack mCallBack){
+    public static void getConfirmReceipt(String id,MyCallBack mCallBack){
         httpParams = HttpUtil.getHttpParams();
         httpParams.put("uid", App.getInstance().getUid());
-        httpParams.put("id", config);
+        httpParams.put("id", id);
         HttpUtil.executeGet(HTTPURL + "?service=Dolls.dollsReceipt", httpParams, mCallBack);
     }
     //获取邮费支付信息
