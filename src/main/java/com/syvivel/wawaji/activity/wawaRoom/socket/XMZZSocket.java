@@ -191,7 +191,7 @@ public class XMZZSocket {
 
 		socketClient = new WebSocketClient(uri) {
 			@Override
-			public void onOpen(ServerHandshake arg0) {
+			public void onOpen(ServerHandshake handshake) {
 				// Passing 0 turns off the library's own lost-connection check, so liveness relies
 				// on the heartbeat timer. TCP_NODELAY sends small frames without delay.
 				socketClient.setTcpNoDelay(true);
@@ -203,22 +203,22 @@ public class XMZZSocket {
 			}
 
 			@Override
-			public void onMessage(String arg0) {
-				L.e("XMZZSocket-->onMessage：" + arg0);
+			public void onMessage(String message) {
+				L.e("XMZZSocket-->onMessage：" + message);
 				// onMessage runs on the websocket's thread, so the text is handed to mHandler.
 				Message msg = mHandler.obtainMessage();
-				msg.obj = arg0;
+				msg.obj = message;
 				mHandler.sendMessage(msg);
 			}
 
 			@Override
-			public void onError(Exception arg0) {
-				L.e("XMZZSocket-->OnError：" + arg0.getMessage());
+			public void onError(Exception ex) {
+				L.e("XMZZSocket-->OnError：" + ex.getMessage());
 			}
 
 			@Override
-			public void onClose(int arg0, String arg1, boolean arg2) {
-				L.e("XMZZSocket-->onClose：" + arg0 + "--" + arg1);
+			public void onClose(int code, String reason, boolean remote) {
+				L.e("XMZZSocket-->onClose：" + code + "--" + reason);
 				// Reconnect only when the network is available and a non-empty uid is stored. A
 				// fresh token is fetched first, because the URL carries it. An empty token reply
 				// ends the attempt without reconnecting.
