@@ -490,7 +490,7 @@ public int video2 = 2;
         // value outside the array throws ArrayIndexOutOfBoundsException.
         int profileIndex = pref.getInt("pref_profile_index", 0);
         int vProfile = ConstantApp.VIDEO_PROFILES[profileIndex];
-        // 1: audience role
+        // 1: broadcaster role (Agora's CLIENT_ROLE_BROADCASTER)
         workerThread.configEngine(1, vProfile);
         workerThread.joinChannel(channelName, workerThread.getEngineConfig().mUid);
         videoView = RtcEngine.CreateRendererView(this);
@@ -625,7 +625,7 @@ public int video2 = 2;
                     //设置可触摸，否则无法弹出键盘
                     inputEdit.setFocusableInTouchMode(true);
                     inputEdit.requestFocus();
-                    inputMethodManager.showSoftInput(inputEdit, 2);
+                    inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
                     break;
                 case R.id.btn_camera:
                     switchCamera();
@@ -689,11 +689,11 @@ public int video2 = 2;
         // pressed.
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Integer division floors: 29,999 ms left gives 29. The image starts at 30 before
                 // the first tick, and onFinish leaves the last one in place.
-                long seconds = l / 1000;
+                long seconds = millisUntilFinished / 1000;
                 mGrabCount = Integer.parseInt(seconds + "");
                 mCountDownImg.setImageResource(IconUtil.getCountDownDrawable(mGrabCount));
             }
