@@ -66,7 +66,7 @@ public class DialogGradUtil {
      * Popup with the name and image. It has no buttons and closes itself when the timer below runs
      * out.
      */
-    public void showGrabDialog(Context mContext, String username, String openUrl) {
+    public void showGrabDialog(Context mContext, String goodsName, String picUrl) {
         CountDownTimer timer;
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_grab_success, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
@@ -85,10 +85,10 @@ public class DialogGradUtil {
         window.setWindowAnimations(R.style.bottomToTopAnim);
 
 
-        TextView NameText = (TextView) view.findViewById(R.id.name);
+        TextView nameText = (TextView) view.findViewById(R.id.name);
         ImageView shopImg = (ImageView) view.findViewById(R.id.shop_img);
-        ImgLoader.display(openUrl, shopImg);
-        NameText.setText(username);
+        ImgLoader.display(picUrl, shopImg);
+        nameText.setText(goodsName);
 
 
         // Fires onFinish once after 2000 ms. The 1000 ms ticks do nothing, so the only effect is
@@ -111,10 +111,10 @@ public class DialogGradUtil {
     }
 
     /**
-     * token must not be null, because equals is called on it. The string "true" loads the remote
+     * isCoupons must not be null, because equals is called on it. The string "true" loads the remote
      * page; any other value fetches the item's HTML detail instead.
      */
-    public void showQxDialog(Context mContext, String goodId, String token) {
+    public void showQxDialog(Context mContext, String goodId, String isCoupons) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_style_yunduo, null, false);
         mDialog = new Dialog(mContext, R.style.dialog2);
         final Dialog dialog = mDialog;
@@ -135,7 +135,7 @@ public class DialogGradUtil {
         WebView webView = (WebView) view.findViewById(R.id.mywebview);
         String url = "https://www.coupon-site.example/coupon?uid=" + SharedPreferencesUtil
                 .getInstance().readUid() + "&gid=" + goodId + "&toyrecord_id=";
-        if (token.equals("true")) {
+        if (isCoupons.equals("true")) {
             // Only DOM storage is turned on in this branch. JavaScript keeps the WebView default,
             // which is off.
             webView.getSettings().setDomStorageEnabled(true);
@@ -201,7 +201,7 @@ public class DialogGradUtil {
      * uses R.style.dialog and does not set back-key or outside-tap behaviour, leaving both to the
      * Dialog and theme defaults.
      */
-    public void showRoomInfoDialog(Context mContext, String goodId, String token) {
+    public void showRoomInfoDialog(Context mContext, String goodId, String isCoupons) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_room_info, null, false);
         mDialog = new Dialog(mContext, R.style.dialog);
         final Dialog dialog = mDialog;
@@ -231,8 +231,8 @@ public class DialogGradUtil {
         final WebView webView = (WebView) view.findViewById(R.id.mywebview);
         String url = "https://www.coupon-site.example/coupon?uid=" + SharedPreferencesUtil
                 .getInstance().readUid() + "&gid=" + goodId + "&toyrecord_id=";
-        // Same branching on token as showQxDialog; a null token throws here too.
-        if (token.equals("true")) {
+        // Same branching on isCoupons as showQxDialog; a null value throws here too.
+        if (isCoupons.equals("true")) {
             webView.getSettings().setDomStorageEnabled(true);
             webView.loadUrl(url);
 
@@ -479,7 +479,7 @@ public class DialogGradUtil {
 
 
     //抓取成功失败
-    public void showResultDialog(Context mContext, String uid, String result, ResultCallback onCallback) {
+    public void showResultDialog(Context mContext, String goodsName, String result, ResultCallback onCallback) {
         // result "0" selects the failure title and image. Any other value, null included, selects
         // the success variant.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_zhengfang, null, false);
@@ -513,17 +513,17 @@ public class DialogGradUtil {
             resultImage.setImageResource(R.mipmap.room_duzui);
         }
 
-        final String mStartGame = WordUtil.getString(R.string.continue_game);
+        final String mContinueGame = WordUtil.getString(R.string.continue_game);
         // Overrides the button text set in the branch above with the resource string plus the
         // countdown.
-        mBtnConfirm.setText(mStartGame + "(10s)");
+        mBtnConfirm.setText(mContinueGame + "(10s)");
 
         // Same 10 s countdown as the ready dialog; expiry closes the dialog without calling
         // onCallback.
         final CountDownTimer timerResult = new CountDownTimer(10000, 1000) {
             @Override
             public void onFinish() {
-                mBtnConfirm.setText(mStartGame);
+                mBtnConfirm.setText(mContinueGame);
                 cancel();
                 dialog.dismiss();
 
@@ -531,7 +531,7 @@ public class DialogGradUtil {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                mBtnConfirm.setText(mStartGame + "(" + millisUntilFinished / 1000 + "s)");
+                mBtnConfirm.setText(mContinueGame + "(" + millisUntilFinished / 1000 + "s)");
             }
         };
         timerResult.start();
