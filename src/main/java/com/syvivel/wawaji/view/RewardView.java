@@ -47,22 +47,19 @@ public class RewardView extends LinearLayout {
         this(context, attrs, 0);
     }
 
-    int i=0;
     public RewardView(Context mContext, AttributeSet attrs, int defStyle) {
         super(mContext, attrs, defStyle);
         this.mContext = mContext;
 
         mScale = mContext.getResources().getDisplayMetrics().density;
 
-        // Attributes are read by index: 0 text, 1 coin, 3 day text, 2 received flag. These indices
-        // must match the attribute order in the RewardView styleable.
-        TypedArray obtainStyledAttributes = mContext.obtainStyledAttributes(attrs, R.styleable.RewardView);
-        mText = obtainStyledAttributes.getString(0);
-        mCoin = obtainStyledAttributes.getString(1);
-        mDayText = obtainStyledAttributes.getString(3);
-        mReceived = obtainStyledAttributes.getBoolean(2, false);
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.RewardView);
+        mText = typedArray.getString(R.styleable.RewardView_rv_text);
+        mCoin = typedArray.getString(R.styleable.RewardView_rv_coin);
+        mDayText = typedArray.getString(R.styleable.RewardView_rv_dayText);
+        mReceived = typedArray.getBoolean(R.styleable.RewardView_rv_received, false);
 
-        obtainStyledAttributes.recycle();
+        typedArray.recycle();
         setOrientation(LinearLayout.VERTICAL);
 
     }
