@@ -16,13 +16,13 @@ public class MediaPlayerUtil {
     private MediaPlayer mPlayer;
     private AudioManager mAudioManager;
     private boolean isPlay = false;
-    public static MediaPlayerUtil mMediaPlayer;
+    public static MediaPlayerUtil sInstance;
 
     public static MediaPlayerUtil init() {
-        if (mMediaPlayer == null) {
-            mMediaPlayer = new MediaPlayerUtil();
+        if (sInstance == null) {
+            sInstance = new MediaPlayerUtil();
         }
-        return mMediaPlayer;
+        return sInstance;
     }
 
     /**
