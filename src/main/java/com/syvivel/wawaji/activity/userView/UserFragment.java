@@ -42,9 +42,9 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
     private ImageView mHeadImg;
     private TextView mName;
     private TextView mID;
-    private TextView mScore;
+    private TextView mWaWaCoin;
     private TextView mGrabCount;
-    private TextView mMyWaWaCoin;
+    private TextView mScore;
     private ListView mListView;
     private UserFunctionAdapter mAdapter;
     private ImageView user_express_img, user_shop_img;
@@ -206,10 +206,8 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
 
                 ImgLoader.display(userBean.getAvatar(), mHeadImg);//用户头像
                 mName.setText(userBean.getUser_nicename());//昵称
-                // Coin goes to mScore and score goes to mMyWaWaCoin. This matches the view ids:
-                // mScore is bound to my_wawa_coin and mMyWaWaCoin to score.
-                mScore.setText(userBean.getCoin() + "");//娃娃币
-                mMyWaWaCoin.setText(userBean.getScore() + "");//娃娃分
+                mWaWaCoin.setText(userBean.getCoin() + "");//娃娃币
+                mScore.setText(userBean.getScore() + "");//娃娃分
             }
         });
 
@@ -252,8 +250,8 @@ public class UserFragment extends AbsFragment implements View.OnClickListener {
         wode_fenxiang = (ImageView) rootView.findViewById(R.id.wode_fenxiang);
         mName = (TextView) rootView.findViewById(R.id.name);
         mMore = (TextView) rootView.findViewById(R.id.wode_chakangengduo);
-        mScore = (TextView) rootView.findViewById(R.id.my_wawa_coin);
-        mMyWaWaCoin = (TextView) rootView.findViewById(R.id.score);
+        mWaWaCoin = (TextView) rootView.findViewById(R.id.my_wawa_coin);
+        mScore = (TextView) rootView.findViewById(R.id.score);
         user_shop_name = (TextView) rootView.findViewById(R.id.user_shop_name);
         user_shop_img = (ImageView) rootView.findViewById(R.id.user_shop_img);
         user_express_time = (TextView) rootView.findViewById(R.id.user_express_time);
