@@ -48,7 +48,7 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
     ListView couponList;
     private View mNoData;
     private TextView mNoDataText;
-    private MyRadioButton allRb, fahuoRb, jicunRb;
+    private MyRadioButton nouseRb, guoqiRb, usedRb;
 
     /**
      * 1 is the unused tab, 2 the used tab and 3 the expired tab. Each is set together with its
@@ -75,14 +75,14 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
     private void clickRb(MyRadioButton mRadioButton) {
         // All three tabs are reset to the light style first, so the chosen one, styled last, is
         // the only dark one.
-        allRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
-        allRb.setBackgroundResource(R.mipmap.wawa_select_lan);
+        nouseRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
+        nouseRb.setBackgroundResource(R.mipmap.wawa_select_lan);
 
-        jicunRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
-        jicunRb.setBackgroundResource(R.mipmap.wawa_select_lan);
+        usedRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
+        usedRb.setBackgroundResource(R.mipmap.wawa_select_lan);
 
-        fahuoRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
-        fahuoRb.setBackgroundResource(R.mipmap.wawa_select_lan);
+        guoqiRb.setTextColor(getResources().getColor(R.color.color_5d6fb7));
+        guoqiRb.setBackgroundResource(R.mipmap.wawa_select_lan);
 
         mRadioButton.setTextColor(getResources().getColor(R.color.color_2c44a4));
         mRadioButton.setBackgroundResource(R.mipmap.wawa_select_shenlan);
@@ -130,15 +130,13 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
 
 
 
-        // Going by onClick, allRb shows unused coupons, jicunRb used ones and fahuoRb expired
-        // ones.
-        allRb = (MyRadioButton) findViewById(R.id.wawa_all);
-        jicunRb = (MyRadioButton) findViewById(R.id.wawa_jicunzhong);
-        fahuoRb = (MyRadioButton) findViewById(R.id.wawa_daifahuo);
+        nouseRb = (MyRadioButton) findViewById(R.id.wawa_all);
+        usedRb = (MyRadioButton) findViewById(R.id.wawa_jicunzhong);
+        guoqiRb = (MyRadioButton) findViewById(R.id.wawa_daifahuo);
 
-        allRb.setOnClickListener(this);
-        jicunRb.setOnClickListener(this);
-        fahuoRb.setOnClickListener(this);
+        nouseRb.setOnClickListener(this);
+        usedRb.setOnClickListener(this);
+        guoqiRb.setOnClickListener(this);
 
 
         final RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
@@ -170,14 +168,14 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
 
         couponList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only unused coupons open the detail screen. is_coupon and goods_id are passed as
                 // strings, and id keeps the bean's own type.
                 if (couponStatus.equals(NOUSE)) {
                     Intent intent = new Intent(mContext, WaWaSaveDetailActivity.class);
                     intent.putExtra("is_coupon", "true");
-                    intent.putExtra("goods_id", "" + myList.get(i).getGoods_id());
-                    intent.putExtra("id", myList.get(i).getId());
+                    intent.putExtra("goods_id", "" + myList.get(position).getGoods_id());
+                    intent.putExtra("id", myList.get(position).getId());
                     startActivity(intent);
                 }
             }
@@ -327,19 +325,19 @@ public class YouhuijuanActivity extends AbsActivity implements View.OnClickListe
             case R.id.wawa_all:
                 tabIndex = 1;
                 getNoUseCoupon();
-                clickRb(allRb);
+                clickRb(nouseRb);
                 break;
 
             case R.id.wawa_jicunzhong:
                 tabIndex = 2;
                 getAlreadyUseCoupon();
-                clickRb(jicunRb);
+                clickRb(usedRb);
                 break;
 
             case R.id.wawa_daifahuo:
                 tabIndex = 3;
                 getOutCoupon();
-                clickRb(fahuoRb);
+                clickRb(guoqiRb);
                 break;
 
             default:
