@@ -211,7 +211,7 @@ public class CustomerServiceActivity extends AbsActivity {
              * Both row layouts must contain item_photo, item_name, item_text and item_time, or
              * binding fails.
              */
-            ViewHolder(int position, View view) {
+            ViewHolder(int viewType, View view) {
                 ButterKnife.bind(this, view);
             }
         }

@@ -53,9 +53,9 @@ public class FankuiActivity extends AbsActivity {
     }
 
     public void showFanKuiDialog(Context context) {
-        View dialogVew = LayoutInflater.from(context).inflate(R.layout.dialog_zhengfang, null, false);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_zhengfang, null, false);
         final Dialog dialog = new Dialog(context, R.style.dialog);
-        dialog.setContentView(dialogVew);
+        dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch dismisses it; the user must use confirm or close.
         dialog.setCancelable(false);
@@ -69,16 +69,16 @@ public class FankuiActivity extends AbsActivity {
         window.setWindowAnimations(R.style.bottomToTopAnim);
 
         // Uses the shared dialog layout in its single-button form.
-        dialogVew.findViewById(R.id.dialog_one_btn).setVisibility(View.VISIBLE);
-        dialogVew.findViewById(R.id.dialog_two_btn).setVisibility(View.GONE);
-        TextView tvTitle = (TextView) dialogVew.findViewById(R.id.dialog_title);
+        dialogView.findViewById(R.id.dialog_one_btn).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.dialog_two_btn).setVisibility(View.GONE);
+        TextView tvTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
         tvTitle.setText("反馈成功");
-        TextView tvOnebtn = (TextView) dialogVew.findViewById(R.id.dialog_one_btn);
+        TextView tvOnebtn = (TextView) dialogView.findViewById(R.id.dialog_one_btn);
         tvOnebtn.setText("确定");
-        TextView tvText = (TextView) dialogVew.findViewById(R.id.dialog_text);
+        TextView tvText = (TextView) dialogView.findViewById(R.id.dialog_text);
         tvText.setText("感谢您\n我们会认真处理您的反馈~");
 
-        dialogVew.findViewById(R.id.dialog_one_btn).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_one_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm sends the feedback; the screen finishes when the response arrives.
@@ -92,7 +92,7 @@ public class FankuiActivity extends AbsActivity {
                 dialog.dismiss();
             }
         });
-        dialogVew.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Close submits nothing and keeps the screen with the typed text.

@@ -53,8 +53,8 @@ public class JieshouActivity extends AbsActivity {
                 if (!TextUtils.isEmpty(responseStr)) {
                     // Exactly one of the two texts is visible: the accepted one when is_agent is
                     // true, otherwise the other.
-                    boolean flage = JsonUtil.getBoolean(responseStr, "is_agent");
-                    if (flage) {
+                    boolean isAgent = JsonUtil.getBoolean(responseStr, "is_agent");
+                    if (isAgent) {
                         alreadyAcceptText.setVisibility(View.VISIBLE);
                         noAcceptText.setVisibility(View.GONE);
                     } else {
