@@ -155,19 +155,18 @@ public class WaWaOrderActivity extends AppCompatActivity implements View.OnClick
         // absent.
         int key=getIntent().getExtras().getInt("toggleFragment");
         toggleFragment(key);
-        // This number-to-button mapping must stay in step with the ALL..CHANGE values (0 to 5).
-        // These differ from WaWaFragment's keys of the same names.
-        if(key==0){
+        // These keys differ from WaWaFragment's keys of the same names.
+        if(key==ALL){
             clickRb(allRb);
-        }else if(key==1){
+        }else if(key==SAVE){
             clickRb(jicunRb);
-        }else if(key==2){
+        }else if(key==SEND){
             clickRb(fahuoRb);
-        }else if(key==3){
+        }else if(key==RECEIVED){
             clickRb(shouhuoRb);
-        }else if(key==4){
+        }else if(key==HAVERECEIVED){
             clickRb(yishouhuoRb);
-        }else if(key==5){
+        }else if(key==CHANGE){
             clickRb(duihuanRb);
         }
 
@@ -177,10 +176,10 @@ public class WaWaOrderActivity extends AppCompatActivity implements View.OnClick
      * key should be one of ALL..CHANGE. Any other value leaves the all list visible with no button
      * highlighted.
      */
-    public static void intent(Context mContext,int key) {
-        Intent intent = new Intent(mContext,WaWaOrderActivity.class);
+    public static void intent(Context context,int key) {
+        Intent intent = new Intent(context,WaWaOrderActivity.class);
         intent.putExtra("toggleFragment",key);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
