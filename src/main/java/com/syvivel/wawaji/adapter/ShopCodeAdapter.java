@@ -116,7 +116,6 @@ public class ShopCodeAdapter extends BaseAdapter {
      * ListView shows the added rows.
      */
     public void insertList(List<ShopCodeListActivity.CodeBean> list) {
-        int position = myList.size();
         myList.addAll(list);
     }
 

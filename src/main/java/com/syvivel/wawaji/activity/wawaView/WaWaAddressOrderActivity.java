@@ -2,7 +2,6 @@ package com.syvivel.wawaji.activity.wawaView;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public class WaWaAddressOrderActivity extends AbsActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                refreshlayout.finishLoadMore(1 * 1000);
+                refreshlayout.finishLoadMore(1000);
             }
         });
     }
@@ -143,7 +142,7 @@ public class WaWaAddressOrderActivity extends AbsActivity {
                 @Override
                 public void onClick(View view) {
                     Intent updateIntent = new Intent(WaWaAddressOrderActivity.this, AddAddressActivity.class);
-                    updateIntent.putExtra("AddressBean", (Parcelable) myList.get(i));
+                    updateIntent.putExtra("AddressBean", myList.get(i));
                     startActivity(updateIntent);
                 }
             });
@@ -158,7 +157,7 @@ public class WaWaAddressOrderActivity extends AbsActivity {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.putExtra("Data", (Parcelable) myList.get(i));//放到intent里面
+                    intent.putExtra("Data", myList.get(i));//放到intent里面
                     // Result code 2 and the "Data" key are what ApplySendActivity checks for
                     // request 1.
                     WaWaAddressOrderActivity.this.setResult(2, intent);

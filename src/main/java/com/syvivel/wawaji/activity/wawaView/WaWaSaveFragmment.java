@@ -81,7 +81,7 @@ public class WaWaSaveFragmment extends AbsFragment implements View.OnClickListen
         rootView.findViewById(R.id.btn_apply_send).setOnClickListener(this);
         rootView.findViewById(R.id.btn_change_coin).setOnClickListener(this);
 
-        mLoading = (View) rootView.findViewById(R.id.loading);
+        mLoading = rootView.findViewById(R.id.loading);
         final RefreshLayout mRefreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setRefreshHeader(new WaveSwipeHeader(getActivity())).setPrimaryColors(getResources().getColor(R.color.color_71dfff));
         mRefreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));//设置 Footer 为球脉冲
