@@ -179,7 +179,7 @@ public class WaWaHaveReceiveAdapter extends RecyclerView.Adapter<WaWaHaveReceive
                                 // An empty response opens nothing. Otherwise room_id and number
                                 // are read as strings and passed on with the order under "Order".
                                 if (!TextUtils.isEmpty(result)) {
-                                    com.alibaba.fastjson.JSONObject obj = JSON.parseObject(result);
+                                    JSONObject obj = JSON.parseObject(result);
                                     String room_id = obj.getString("room_id");
                                     String number = obj.getString("number");
                                     Intent intent = new Intent(mContext, WaWaRoomActivity.class);
@@ -208,7 +208,7 @@ public class WaWaHaveReceiveAdapter extends RecyclerView.Adapter<WaWaHaveReceive
                 @Override
                 public void onClick(View v) {
                     // Only shows a fixed local dialog. No request is sent.
-                    com.syvivel.wawaji.utils.DialogOrderUtil.init().showTiXingDialog(mContext,"提醒成功","我们会尽快给您安排发货\n请您耐心等待");
+                    DialogOrderUtil.init().showTiXingDialog(mContext,"提醒成功","我们会尽快给您安排发货\n请您耐心等待");
                 }
             });
 

@@ -239,7 +239,7 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
                             @Override
                             public void ok(String result) {
                                 if (!TextUtils.isEmpty(result)) {
-                                    com.alibaba.fastjson.JSONObject obj = JSON.parseObject(result);
+                                    JSONObject obj = JSON.parseObject(result);
                                     String room_id = obj.getString("room_id");
                                     String number = obj.getString("number");
                                     Intent intent = new Intent(mContext, WaWaRoomActivity.class);
