@@ -66,17 +66,17 @@ public class ShopCodeAdapter extends BaseAdapter {
         // action_type must not be null, because equals is called on it. Types other than the three
         // below leave name and state unchanged from the recycled row.
         ShopCodeListActivity.CodeBean bean = myList.get(position);
-        String finalAction_type = bean.getAction_type();
+        String actionType = bean.getAction_type();
 
         // a recycled row may still have the photo hidden
         vh.iv_photo.setVisibility(View.VISIBLE);
-        if (finalAction_type.equals("catch_toy")) {
+        if (actionType.equals("catch_toy")) {
             vh.tv_name.setText(bean.getRoomname());
             vh.tv_state.setText(bean.getIswin());
-        }else if (finalAction_type.equals("score_buytoy")){
+        }else if (actionType.equals("score_buytoy")){
             vh.tv_name.setText(bean.getToyname());
             vh.tv_state.setText("积分购买");
-        }else if (finalAction_type.equals("score_exchangecoin")){
+        }else if (actionType.equals("score_exchangecoin")){
             vh.tv_name.setText(bean.getAction()+bean.getNum()+"个");
             vh.tv_state.setText("积分消费");
             // Coin-exchange rows hide the photo. The VISIBLE reset above brings it back when the

@@ -39,9 +39,9 @@ public class WaWaHaveReceiveAdapter extends RecyclerView.Adapter<WaWaHaveReceive
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    public WaWaHaveReceiveAdapter(Context mContext, List<WaWaOrderBean> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+    public WaWaHaveReceiveAdapter(Context context, List<WaWaOrderBean> list) {
+        mContext = context;
+        mList = list;
         mInflater = LayoutInflater.from(App.getInstance());
         // 50dp converted to pixels once. insertList scrolls by this amount after a page is
         // appended.

@@ -38,9 +38,9 @@ public class WaWaReceivedAdapter extends RecyclerView.Adapter<WaWaReceivedAdapte
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    public WaWaReceivedAdapter(Context mContext, List<WaWaOrderBean> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+    public WaWaReceivedAdapter(Context context, List<WaWaOrderBean> list) {
+        mContext = context;
+        mList = list;
         mInflater = LayoutInflater.from(App.getInstance());
         mLoadMoreHeight = DpUtil.dp2px(50);
         mSlideWidth = DpUtil.dp2px(67);

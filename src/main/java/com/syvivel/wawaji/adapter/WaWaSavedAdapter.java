@@ -47,9 +47,9 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    public WaWaSavedAdapter(Context mContext, List<WaWaOrderBean> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+    public WaWaSavedAdapter(Context context, List<WaWaOrderBean> list) {
+        mContext = context;
+        mList = list;
         mInflater = LayoutInflater.from(App.getInstance());
         mLoadMoreHeight = DpUtil.dp2px(50);
         mCoinName = App.getInstance().getConfigBean().getName_coin();

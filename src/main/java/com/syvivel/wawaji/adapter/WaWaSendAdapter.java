@@ -43,8 +43,8 @@ public class WaWaSendAdapter extends RecyclerView.Adapter<WaWaSendAdapter.Vh> {
     /**
      * Keeps the caller's list itself, so clearData and insertList also change the caller's list.
      */
-    public WaWaSendAdapter(Context mContext, List<WaWaOrderBean> list) {
-        this.mContext = mContext;
+    public WaWaSendAdapter(Context context, List<WaWaOrderBean> list) {
+        mContext = context;
         mList = list;
         mInflater = LayoutInflater.from(App.getInstance());
         // Extra scroll applied after each appended page, 50dp converted to pixels.
@@ -181,10 +181,10 @@ public class WaWaSendAdapter extends RecyclerView.Adapter<WaWaSendAdapter.Vh> {
                             HttpRequest.getRoom("" + bean.getGoods_id(), new MyCallBack() {
 
                                 @Override
-                                public void ok(String string) {
+                                public void ok(String result) {
                                     // Empty responses open nothing.
-                                    if (!TextUtils.isEmpty(string)) {
-                                        JSONObject jsonObject = JSON.parseObject(string);
+                                    if (!TextUtils.isEmpty(result)) {
+                                        JSONObject jsonObject = JSON.parseObject(result);
                                         String id = jsonObject.getString("room_id");
                                         String number = jsonObject.getString("number");
                                         Intent intent = new Intent(mContext, WaWaRoomActivity.class);

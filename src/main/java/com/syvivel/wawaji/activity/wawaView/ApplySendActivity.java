@@ -137,15 +137,15 @@ public class ApplySendActivity extends AbsActivity implements View.OnClickListen
             return;
         }
         // Ids are joined in list order with no trailing comma, e.g. ids 3, 7 and 9 give "3,7,9".
-        String s = "";
+        String ids = "";
         for (int i = 0; i < mList.size(); i++) {
-            s += mList.get(i).getId();
+            ids += mList.get(i).getId();
             if (i < mList.size() - 1) {
-                s += ",";
+                ids += ",";
             }
         }
         WaWaPostBean bean = new WaWaPostBean();
-        bean.setId(s);
+        bean.setId(ids);
         bean.setContacts(receiver);
         bean.setMobile(contactInfo);
         // Province and city are set only from a four-part address, from parts one and two.

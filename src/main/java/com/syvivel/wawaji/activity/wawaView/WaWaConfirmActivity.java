@@ -75,10 +75,10 @@ public class WaWaConfirmActivity extends AbsActivity  {
             String name=bundle.getString("name");
             String info=bundle.getString("info");
             String right=bundle.getString("right");
-            String String_flag=bundle.getString("flag");
+            String flag=bundle.getString("flag");
             // Only the exact string "true" hides the right button. A missing or any other value
             // leaves it visible.
-            if (String_flag!=null&&String_flag.equals("true")){
+            if (flag!=null&&flag.equals("true")){
                 confirm_btn_right.setVisibility(View.GONE);
             }
             if (name!=null){

@@ -76,13 +76,13 @@ public class WaWaDetailActivity extends AbsActivity {
                 // getString throws on a missing key. The fields set before that key keep their new
                 // text, and the rest keep their old text.
                 try {
-                    JSONObject jsonObject2 = new JSONObject(order);
-                    order_detail_name.setText("收货人：" + jsonObject2.getString("nickname"));
-                    order_detail_mobile.setText(jsonObject2.getString("mobile"));
-                    order_detail_address.setText("收货地址：" + jsonObject2.getString("province") + " " + jsonObject2.getString("city") + " " + jsonObject2.getString("addr"));
-                    dingdan_tv.setText("订单编号：" + jsonObject2.getString("order_no"));
-                    chuangjianshijian_tv.setText("发货时间：" + jsonObject2.getString("addtime"));
-                    fukuanshijian_tv.setText("支付方式：" + jsonObject2.getString("type_name"));
+                    JSONObject orderObject = new JSONObject(order);
+                    order_detail_name.setText("收货人：" + orderObject.getString("nickname"));
+                    order_detail_mobile.setText(orderObject.getString("mobile"));
+                    order_detail_address.setText("收货地址：" + orderObject.getString("province") + " " + orderObject.getString("city") + " " + orderObject.getString("addr"));
+                    dingdan_tv.setText("订单编号：" + orderObject.getString("order_no"));
+                    chuangjianshijian_tv.setText("发货时间：" + orderObject.getString("addtime"));
+                    fukuanshijian_tv.setText("支付方式：" + orderObject.getString("type_name"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -42,8 +42,8 @@ public class WaWaReceivedFragmment extends AbsFragment implements OnItemClickLis
     private int mPage = 1;
     private MyCallBack mRefreshCallback = new MyCallBack() {
         @Override
-        public void no(String json) {
-            super.no(json);
+        public void no(String msg) {
+            super.no(msg);
             if (mAdapter != null) {
                 mAdapter.clearData();
             }
