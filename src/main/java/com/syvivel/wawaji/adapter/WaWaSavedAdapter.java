@@ -35,7 +35,7 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
     private static final String FLAG = "flag";
     private List<WaWaOrderBean> mList;
     private LayoutInflater mInflater;
-    private OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener<WaWaOrderBean> mOnItemClickListener;
     private OnCheckedListener mOnCheckedListener;
     /**
      * Kept equal to the number of beans in mList whose checked flag is true. selectAll, the row
@@ -55,7 +55,7 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
         mCoinName = App.getInstance().getConfigBean().getName_coin();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<WaWaOrderBean> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 
