@@ -58,13 +58,13 @@ public class WaWaChangeFragmment extends AbsFragment implements OnItemClickListe
 
     @Override
     protected void initView2() {
-        mRecyclerView =rootView. findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mNoData = rootView.findViewById(R.id.no_data);
-        mNoDataText =rootView. findViewById(R.id.no_data_text);
+        mNoDataText = rootView.findViewById(R.id.no_data_text);
         mNoDataText.setText(R.string.no_data_wawa_change);
-        mLoadFailure =rootView. findViewById(R.id.load_failure);
+        mLoadFailure = rootView.findViewById(R.id.load_failure);
         mLoading = rootView.findViewById(R.id.loading);
         RefreshLayout refreshLayout = rootView.findViewById(R.id.refreshLayout);
         //设置 Header 为 河流 样式
