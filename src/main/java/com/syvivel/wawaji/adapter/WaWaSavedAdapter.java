@@ -35,7 +35,7 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
     private static final String FLAG = "flag";
     private List<WaWaOrderBean> mList;
     private LayoutInflater mInflater;
-    private OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener<WaWaOrderBean> mOnItemClickListener;
     private OnCheckedListener mOnCheckedListener;
     /**
      * Kept equal to the number of beans in mList whose checked flag is true. selectAll, the row
@@ -47,15 +47,15 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    public WaWaSavedAdapter(Context mContext, List<WaWaOrderBean> mList) {
-        this.mContext = mContext;
-        this.mList = mList;
+    public WaWaSavedAdapter(Context context, List<WaWaOrderBean> list) {
+        mContext = context;
+        mList = list;
         mInflater = LayoutInflater.from(App.getInstance());
         mLoadMoreHeight = DpUtil.dp2px(50);
         mCoinName = App.getInstance().getConfigBean().getName_coin();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener<WaWaOrderBean> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 
@@ -239,7 +239,7 @@ public class WaWaSavedAdapter extends RecyclerView.Adapter<WaWaSavedAdapter.Vh> 
                             @Override
                             public void ok(String result) {
                                 if (!TextUtils.isEmpty(result)) {
-                                    com.alibaba.fastjson.JSONObject obj = JSON.parseObject(result);
+                                    JSONObject obj = JSON.parseObject(result);
                                     String room_id = obj.getString("room_id");
                                     String number = obj.getString("number");
                                     Intent intent = new Intent(mContext, WaWaRoomActivity.class);
